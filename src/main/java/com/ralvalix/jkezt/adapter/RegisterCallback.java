@@ -1,0 +1,5 @@
+package com.ralvalix.jkezt.adapter;
+
+public interface RegisterCallback {
+	void onMessage(final String message);
+}

@@ -1,0 +1,57 @@
+package com.ralvalix.jkezt.bluetoothUtil;
+
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralvalix.jkezt.utils.AppLog;
+
+/**
+ * Runs on the service's looper and turns the numbered messages from the connect code and
+ * ConnectedThread into thread setup, broadcasts and parsing.
+ */
+final class BluetoothMessageHandler extends Handler {
+	final BluetoothClientService service;
+
+	BluetoothMessageHandler(BluetoothClientService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		Intent intent = null;
+		switch (message.what) {
+		// The connect step puts the connected BluetoothSocket in message.obj.
+		case 2:
+			this.service.connectedThread = new ConnectedThread(
+					this.service.handler,
+					(BluetoothSocket) message.obj);
+			this.service.connectedThread.start();
+			BluetoothClientService.onConnected(this.service);
+			intent = new Intent("ACTION_CONNECT_SUCCESS");
+			service.sendBroadcast(intent);
+			break;
+		case 3:
+			AppLog.log("BluetoothClientService", "MESSAGE_CONNECT_ERROR ");
+			intent = new Intent("ACTION_CONNECT_ERROR");
+			service.sendBroadcast(intent);
+			break;
+		// Each chunk replaces the last one. It is only parsed when the service is not already
+		// receiving.
+		case 4:
+			// message.obj 读取的数据
+			service.rawData = (byte[]) message.obj;
+			if (!service.receiving)
+				BluetoothClientService.handleReceivedData(this.service);
+			break;
+		// ConnectedThread sends this after a read fails.
+		case 5:
+			AppLog.log("BluetoothClientService", "MESSAGE_DISCONNECT ");
+			intent = new Intent("ACTION_DISCONNECT");
+			service.sendBroadcast(intent);
+		}
+
+		super.handleMessage(message);
+	}
+}

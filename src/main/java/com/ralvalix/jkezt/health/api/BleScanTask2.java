@@ -1,0 +1,33 @@
+package com.ralvalix.jkezt.health.api;
+
+import com.ralvalix.jkezt.bluetooth.ble.BleScanning;
+import com.ralvalix.jkezt.utils.AppLog;
+
+final class BleScanTask2 implements Runnable
+{
+  final HealthMeasureUIActivity activity;
+
+  BleScanTask2(HealthMeasureUIActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void run()
+  {
+    // The first run creates and initialises the scanner with measureType3. Later runs only restart
+    // it, keeping the first type.
+    if (activity.bleScanning == null)
+    {
+      AppLog.log("HealthMeasureActivity", "ble scanning first");
+      activity.bleScanning = new BleScanning();
+      activity.bleScanning.initBtScan(activity, activity, activity.measureType3);
+    }
+    else
+    {
+      AppLog.log("HealthMeasureActivity", "ble scanning again");
+      activity.bleScanning.startBleScanning();
+    }
+    // A new listener is set on every run, including restarts.
+    activity.bleScanning.setOnNotifofFound(new ScanResultListener(this));
+  }
+}

@@ -1,0 +1,40 @@
+package com.ralvalix.jkezt.health.api;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.ralvalix.cholesterol.analyze.RdeBtAnalyzer;
+
+/**
+ * Type 4 sends data over BLE on the given characteristic. Any other type ignores both and sends
+ * "BT:0" as "BSDATA" through BtSend.
+ */
+final class CharacteristicSendTask
+    implements Runnable
+{
+
+    CharacteristicSendTask(HealthMeasureUIActivity healthmeasureuiactivity, int i, BluetoothGattCharacteristic bluetoothgattcharacteristic, String s)
+    {
+        this.activity = healthmeasureuiactivity;
+        type = i;
+        characteristic = bluetoothgattcharacteristic;
+        data = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(4 == type)
+        {
+        	RdeBtAnalyzer.sendText(activity.bleWrapper, characteristic, data);
+        } else
+        {
+        String string="BT:0";
+            activity.BtSend(string.getBytes(), "BSDATA");
+        }
+    }
+
+    final HealthMeasureUIActivity activity;
+    private final BluetoothGattCharacteristic characteristic;
+    private final String data;
+    private final int type;
+}

@@ -1,0 +1,24 @@
+package com.ralvalix.jkezt.health.api;
+
+/**
+ * Enables notifications on whatever writeCharacteristic holds when it runs, not when it was
+ * posted.
+ */
+final class DelayedNotificationTask
+    implements Runnable
+{
+
+    DelayedNotificationTask(CharacteristicDiscoveryTask characteristicdiscoverytask)
+    {
+
+        this.discoveryTask = characteristicdiscoverytask;
+    }
+
+    @Override
+    public final void run()
+    {
+        discoveryTask.activity.bleWrapper.setNotificationForCharacteristic(discoveryTask.activity.writeCharacteristic, true);
+    }
+
+    final CharacteristicDiscoveryTask discoveryTask;
+}

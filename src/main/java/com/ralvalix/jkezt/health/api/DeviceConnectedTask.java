@@ -1,0 +1,28 @@
+package com.ralvalix.jkezt.health.api;
+
+import com.ralvalix.jkezt.utils.AppLog;
+
+/**
+ * Only informs the listener; with none set it just logs.
+ */
+final class DeviceConnectedTask
+    implements Runnable
+{
+
+    DeviceConnectedTask(HealthMeasureUIActivity healthmeasureuiactivity)
+    {
+        this.activity = healthmeasureuiactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        AppLog.log("HealthMeasureActivity", "uiDeviceConnected");
+        if(activity.listener != null)
+        {
+            activity.listener.onHealthConnected();
+        }
+    }
+
+    final HealthMeasureUIActivity activity;
+}

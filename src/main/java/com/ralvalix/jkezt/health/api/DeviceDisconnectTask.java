@@ -1,0 +1,42 @@
+package com.ralvalix.jkezt.health.api;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+
+import com.ralvalix.cholesterol.analyze.BodyScaleAnalyzer;
+import com.ralvalix.cholesterol.analyze.CholDataParser;
+
+/**
+ * Resets parser state and releases the analyzer, then posts a reconnect check 100 ms later on this
+ * thread's looper.
+ */
+final class DeviceDisconnectTask
+    implements Runnable
+{
+
+    DeviceDisconnectTask(HealthMeasureUIActivity healthmeasureuiactivity, BluetoothDevice bluetoothdevice)
+    {
+        this.activity = healthmeasureuiactivity;
+        this.device = bluetoothdevice;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(activity.listener != null)
+        {
+            activity.listener.onHealthDeviceDisconnect();
+        }
+        BodyScaleAnalyzer.reset();
+        CholDataParser.reset();
+        if(activity.uaAnalyzer != null)
+        {
+            activity.uaAnalyzer.release();
+        }
+        Handler handler = new Handler();
+        handler.postDelayed(new ReconnectCheckTask(this, device), 100L);
+    }
+
+    final HealthMeasureUIActivity activity;
+    private final BluetoothDevice device;
+}

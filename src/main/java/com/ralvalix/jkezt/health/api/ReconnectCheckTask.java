@@ -1,0 +1,31 @@
+package com.ralvalix.jkezt.health.api;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.ralvalix.jkezt.configure.AppConfig;
+
+final class ReconnectCheckTask
+	implements Runnable
+	{
+
+	final DeviceDisconnectTask disconnectTask;
+	private final BluetoothDevice device;
+
+	 ReconnectCheckTask(DeviceDisconnectTask devicedisconnecttask, BluetoothDevice bluetoothdevice)
+	 {
+		disconnectTask = devicedisconnecttask;
+		device = bluetoothdevice;
+	}
+
+	@Override
+	public final void run() {
+		
+		  // Reconnects to the same device unless the stored name contains "finltop"; those stay
+		  // disconnected.
+		  if(!AppConfig.deviceName.contains("finltop"))
+          {
+              HealthMeasureUIActivity.connectDevice(disconnectTask.activity, device);
+          }
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.ralvalix.jkezt.health.utils;
+
+import com.ralvalix.jkezt.adapter.RegEcgCallback;
+
+final class JkezEcgCallback implements RegEcgCallback {
+
+	private final JkezRegEcgListener listener;
+	
+	JkezEcgCallback(JkezRegEcgListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void onMessage(String msg) {
+		if (listener != null) {
+			listener.onSuccess(msg);
+		}
+	}
+
+}

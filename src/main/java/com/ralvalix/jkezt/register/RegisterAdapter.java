@@ -1,0 +1,79 @@
+package com.ralvalix.jkezt.register;
+
+import android.content.Context;
+
+import com.ralvalix.jkezt.configure.AppConfig;
+import com.ralvalix.jkezt.health.utils.JkezAPIData;
+import com.ralvalix.jkezt.model.XmlParseParams;
+import com.ralvalix.jkezt.utils.AppLog;
+import com.ralvalix.jkezt.utils.ConnectUtils;
+import com.ralvalix.jkezt.utils.DeviceInfo;
+import com.ralvalix.jkezt.utils.Md5Util;
+import com.ralvalix.jkezt.utils.TelephonyInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 注册接口类
+ *
+ */
+public final class RegisterAdapter {
+	
+	static String TAG = "RegisterAdapter";
+	
+	public static void register(Context context, JkezAPIData data, RegisterListener resultListener) {
+		
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
+        String imsi = telephonyInfo.getSubscriberId();
+        if (imsi == null) {
+        	imsi = data.getAccount();
+        }
+        String imei = telephonyInfo.getDeviceId();
+        if (imei == null) {
+        	imei = "";
+        }
+        String startMark = data.getCompanymark();
+        if (startMark == null) {
+        	startMark = "YOUR_COMPANY_MARK";
+        }
+        
+        String v =  Md5Util.md5(AppConfig.versionName + imei + data.getAccount() + imsi + startMark).toUpperCase();
+        
+        String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/jkezapp/coUserRegister";
+        StringBuilder paramsStr = new StringBuilder();
+        paramsStr.append("vsNum=" + DeviceInfo.getVersionName(context));
+        paramsStr.append("&appType=" + AppConfig.retryCount);
+        paramsStr.append("&sysType=" + AppConfig.pollInterval);
+        paramsStr.append("&sysVs=" + DeviceInfo.getOsVersion());
+        paramsStr.append("&moType=" + AppConfig.measureMode);
+        paramsStr.append("&res=" + DeviceInfo.getScreenWidth(context) + "*" + DeviceInfo.getScreenHeight(context));
+        paramsStr.append("&cmid=" + AppConfig.hardwareCode);
+        paramsStr.append("&csid=" + AppConfig.firmwareCode);
+        paramsStr.append("&imei=" + imei);
+        paramsStr.append("&imsi=" + imsi);
+        paramsStr.append("&mo=" + data.getAccount());
+        paramsStr.append("&psd=" + Md5Util.md5(data.getPwd()).toUpperCase());
+        paramsStr.append("&coMark=" + startMark);
+        try {
+			paramsStr.append("&userName=" + URLEncoder.encode(data.getName(), "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+        paramsStr.append("&sex=" + data.getSex());
+        paramsStr.append("&vs="+ AppConfig.versionName);
+        paramsStr.append("&sign=" + v);
+        paramsStr.append("&lac=" + telephonyInfo.getLac());
+        paramsStr.append("&cid=" + telephonyInfo.getCid());
+        
+        // the parameters carry the password hash, so only the address is logged
+        AppLog.log(TAG, "URL:" + url);
+        
+		XmlParseParams params = new XmlParseParams();
+		params.setRootTag("success");
+
+		ConnectUtils.postRequest(url, paramsStr.toString(), params, new RegisterCallback(resultListener));
+		
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.ralvalix.jkezt.utils;
+
+import android.os.Handler;
+
+import com.ralvalix.jkezt.model.ConnectResponse;
+import com.ralvalix.jkezt.model.XmlParseParams;
+import com.ralvalix.jkezt.nozzle.ConnectResultListener;
+import com.ralvalix.jkezt.nozzle.StringResultListener;
+import com.ralvalix.jkezt.xml.XmlParser;
+
+import java.util.List;
+
+public final class ConnectUtils {
+	
+	static String TAG = "ConnectUtils";
+	
+	static Handler handler = new ConnectHandler();
+	
+	public static void postRequest(String url, String params, XmlParseParams xmlParams, ConnectResultListener listener) {
+		new Thread(new ConnectTask(listener, url, params, xmlParams)).start();			
+	}
+	
+	public static void postStringRequest(String url, String params, StringResultListener listener) {
+		new Thread(new StringConnectTask(listener, url, params)).start();			
+	}
+	
+	public static ConnectResponse parseResponse(XmlParseParams xmlParams, String responseText) {
+		
+    	ConnectResponse response = new ConnectResponse();
+		
+		XmlParser xmlParser = new XmlParser(xmlParams.getValues());
+		xmlParser.setContainerTags(xmlParams.getNames());
+		xmlParser.setValueTag(xmlParams.getRootTag());
+		if (xmlParams.getExtraValues() != null) { 
+			xmlParser.setPairTags(xmlParams.getExtraValues());
+		}		
+		List items = xmlParser.parse(responseText);
+		response.setItems(items);
+		response.setCode(xmlParser.getValueText());
+		response.setExtras(xmlParser.getPairs());
+		
+		return response;
+	}
+}
