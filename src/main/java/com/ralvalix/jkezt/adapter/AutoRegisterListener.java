@@ -45,10 +45,6 @@ final class AutoRegisterListener implements ConnectResultListener {
 		id = item.getValue("id");
 		lm = item.getValue("loginno");
 		
-		if (AppConfig.currentUser.getUserName() == null)
-			AppConfig.currentUser.setUserName(id);
-		AppConfig.currentUser.setPassword(lm);
-		
 		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		
@@ -57,6 +53,10 @@ final class AutoRegisterListener implements ConnectResultListener {
 		
 		editor.putString(UserProfile.KEY_MO, lm);
 		editor.commit();
+
+		if (AppConfig.currentUser.getUserName() == null)
+			AppConfig.currentUser.setUserName(id);
+		AppConfig.currentUser.setPassword(lm);
 	}
 
 	@Override

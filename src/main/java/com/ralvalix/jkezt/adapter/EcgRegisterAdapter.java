@@ -17,7 +17,7 @@ public final class EcgRegisterAdapter {
 		StringResultListener listener;
 		String uri;
 
-		uri = "https://api.mhealthyun.com/api/PublicApi/Register";
+		uri = AppConfig.ecgRegisterUrl;
 
 		param = new StringBuilder();
 		param.append("loginName=").append(value);

@@ -189,14 +189,14 @@ public class BluetoothClientService extends Service {
         if (beneCheckAnalyzer == null) {
           beneCheckAnalyzer = new BloodChemAnalyzer();
         }
-        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", beneCheckAnalyzer.parseBloodSugar(rawData));
+        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", beneCheckAnalyzer.parseGlucose(rawData));
         return;
       }
       if (AppConfig.deviceName.contains("YiCheng")) {
         if (yiChengAnalyzer == null) {
           yiChengAnalyzer = new YiChengBtAnalyzer();
         }
-        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", yiChengAnalyzer.parse(rawData));
+        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", yiChengAnalyzer.getBtbs(rawData));
         return;
       }
       if (AppConfig.deviceName.contains("RBP")) {

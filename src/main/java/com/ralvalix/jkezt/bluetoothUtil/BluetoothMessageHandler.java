@@ -25,10 +25,10 @@ final class BluetoothMessageHandler extends Handler {
 		// The connect step puts the connected BluetoothSocket in message.obj.
 		case 2:
 			this.service.connectedThread = new ConnectedThread(
-					this.service.handler,
+					this.service.messageHandler,
 					(BluetoothSocket) message.obj);
 			this.service.connectedThread.start();
-			BluetoothClientService.onConnected(this.service);
+			this.service.resetReceiving();
 			intent = new Intent("ACTION_CONNECT_SUCCESS");
 			service.sendBroadcast(intent);
 			break;
@@ -43,7 +43,7 @@ final class BluetoothMessageHandler extends Handler {
 			// message.obj 读取的数据
 			service.rawData = (byte[]) message.obj;
 			if (!service.receiving)
-				BluetoothClientService.handleReceivedData(this.service);
+				this.service.dispatchReceivedData();
 			break;
 		// ConnectedThread sends this after a read fails.
 		case 5:

@@ -25,6 +25,8 @@ public final class AppConfig {
 	 * "api.host.example:80".
 	 */
 	public static String serverPort = ":80";
+	// 心电服务注册地址
+	public static String ecgRegisterUrl = "https://api.mhealthyun.com/api/PublicApi/Register";
 	// 是否为调试模式
 	public static boolean debugMode = false;
 	// 测试模式
@@ -56,7 +58,7 @@ public final class AppConfig {
 	public static String deviceName = "";
 	// 设备连接方式
 	public static int deviceType = 0;
-	// 声音是否播放
+	// 是否允许上传（应用密钥校验结果）
 	public static boolean soundEnabled = true;
 	// 震动是否打开
 	public static boolean vibrateEnabled = true;

@@ -62,6 +62,8 @@ public final class UserProfile {
 	private String liveAddress;
 	
 	private int age;	
+
+	private int weight;
 	
 	public final void setLoginType(int loginType) {
 		this.loginType = loginType;
@@ -73,6 +75,28 @@ public final class UserProfile {
 
 	public final int getBlood() {		
 		return blood;
+	}
+
+	// The sex code of setUserInfo is kept in blood (see LoginInfoAdapter).
+	public final int getSex() {
+		return blood;
+	}
+
+	public final int getGender() {
+		return blood;
+	}
+
+	public final int getWeight() {
+		return weight;
+	}
+
+	// The id the server gives is kept in userName, its login number in password.
+	public final String getUserId() {
+		return userName;
+	}
+
+	public final String getImsi() {
+		return password;
 	}
 
 	public final void setBlood(int blood) {

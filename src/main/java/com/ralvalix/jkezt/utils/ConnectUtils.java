@@ -15,6 +15,11 @@ public final class ConnectUtils {
 	static String TAG = "ConnectUtils";
 	
 	static Handler handler = new ConnectHandler();
+
+	/** Result of a server call: the server's success code, or CONNECT_ERROR when none came. */
+	public enum CONNECTSTATE {
+		CONNECT_200, CONNECT_201, CONNECT_600, CONNECT_601, CONNECT_602, CONNECT_ERROR
+	}
 	
 	public static void postRequest(String url, String params, XmlParseParams xmlParams, ConnectResultListener listener) {
 		new Thread(new ConnectTask(listener, url, params, xmlParams)).start();			
@@ -24,7 +29,7 @@ public final class ConnectUtils {
 		new Thread(new StringConnectTask(listener, url, params)).start();			
 	}
 	
-	public static ConnectResponse parseResponse(XmlParseParams xmlParams, String responseText) {
+	public static ConnectResponse parseResponse(XmlParseParams xmlParams, String responseText) throws Exception {
 		
     	ConnectResponse response = new ConnectResponse();
 		

@@ -60,84 +60,9 @@ public class BleScanning {
         mActivity = activity;
         btType = type;
         // Only the scan callbacks do work; the connection and data callbacks are empty.
-        mBleWrapper = new BleWrapper(mActivity, new BleWrapperUiCallbacks() {
-
+        mBleWrapper = new BleWrapper(mActivity, new BleWrapperUiCallbacks.Null() {
             @Override
-            public void onDeviceInfoAvailable() {
-
-            }
-
-            @Override
-            public void onServicesDiscovered() {
-
-            }
-
-            @Override
-            public void onControlRecPointDataSent(byte[] value) {
-
-            }
-
-            @Override
-            public void onWriteDataReceived(byte[] value, int length) {
-
-            }
-
-            @Override
-            public void onWriteDescriptor(int status) {
-
-            }
-
-            @Override
-            public void onNewCharacterUUID(UUID uuid) {
-
-            }
-
-            @Override
-            public void onDataAvailable(BluetoothGattCharacteristic ch) {
-            }
-
-            @Override
-            public void onCharacterRead(int status, BluetoothGattCharacteristic ch) {
-
-            }
-
-            @Override
-            public void onCharacterChanged(String UUID, byte[] value) {
-            }
-
-            @Override
-            public void onNotify(UUID serviceUuid, UUID characteristicUuid, byte[] data) {
-
-            }
-
-            @Override
-            public void onConnectFailure() {
-
-            }
-
-            @Override
-            public void onCharacterWrite(String UUID, byte[] data, int status) {
-
-            }
-
-            @Override
-            public void onNewServiceUUID(UUID uuid) {
-
-            }
-
-            @Override
-            public void onConnectSuccess(BluetoothGatt gatt) {
-
-            }
-
-            @Override
-            public void onFailedScanning() {
-                btDisabled();
-                AppLog.log("BleScanning", "bluetooth disabled");
-            }
-
-            @Override
-            public void onDeviceFound(final BluetoothDevice device, int rssi, byte[] scanRecord) {
+            public void uiDeviceFound(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 
                 AppLog.log("BleScanning", "bluetooth found " + device);
                 if (null == device) {
@@ -145,12 +70,6 @@ public class BleScanning {
                 }
 
                 handleFoundDevice(device, rssi, scanRecord);
-            }
-
-            @Override
-            public void onBleNotSupported() {
-                bleMissing();
-                AppLog.log("BleScanning", "bluetooth not supported");
             }
         });
 

@@ -43,9 +43,9 @@ final class AnalyzeDataTask implements Runnable {
             BTBpData result = activity.pressureAnalyzer.parse(this.data);
             activity.BtActionDataToHigh(result);
         } else if (AppConfig.deviceName.contains("Fmd Blood Sugar")) {
-            if (activity.glucoseMeterAnalyzer == null)
-                activity.glucoseMeterAnalyzer = new GlucoseMeterAnalyzer();
-            BTBsData result = activity.glucoseMeterAnalyzer.parse(this.data);
+            if (activity.glucoseAnalyzer == null)
+                activity.glucoseAnalyzer = new GlucoseMeterAnalyzer();
+            BTBsData result = activity.glucoseAnalyzer.parse(this.data);
             activity.BtActionDataToHigh(result);
         } else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
             if (activity.yuWellAnalyzer == null)
@@ -117,7 +117,7 @@ final class AnalyzeDataTask implements Runnable {
         } else if (AppConfig.deviceName.contains("finltop")) {
             if (activity.yiChengAnalyzer == null)
                 activity.yiChengAnalyzer = new YiChengBtAnalyzer();
-            BTBsData result = activity.yiChengAnalyzer.parseComplete(this.data);
+            BTBsData result = activity.yiChengAnalyzer.getAllDataReceived(this.data);
             activity.BtActionDataToHigh(result);
         } else if (AppConfig.deviceName.contains("BT-BGM")) {
             if (activity.rdeAnalyzer == null)

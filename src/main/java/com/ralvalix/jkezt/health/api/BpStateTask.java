@@ -13,7 +13,7 @@ final class BpStateTask
   private int state;
   final DouHealthMeasureUIActivity activity;
 
-  private BpStateTask(DouHealthMeasureUIActivity activity)
+  BpStateTask(DouHealthMeasureUIActivity activity)
   {
     this.activity = activity;
     this.state = 2;

@@ -40,14 +40,14 @@ final class CharacteristicDiscoveryTask
             {
                 AppLog.log("HealthMeasureActivity", "uiCharacteristicForService start notification...");
                 activity.notifyCharacteristic = characteristic;
-                HealthMeasureUIActivity.scheduleNotification(activity);
+                HealthMeasureUIActivity.enableNotification(activity);
             }
             // The write checks run in order; the first match sets writeCharacteristic and continue
             // skips the rest for this characteristic.
             if(s.contains("0000fff2-0000-1000-8000-00805f9b34fb") && AppConfig.deviceName.contains("SENSSUN FAT"))
             {
                 activity.writeCharacteristic = characteristic;
-                HealthMeasureUIActivity.scheduleRead(activity, activity.writeCharacteristic);
+                HealthMeasureUIActivity.postRead(activity, activity.writeCharacteristic);
                 continue;
             }
             if(s.contains("0000ffb1-0000-1000-8000-00805f9b34fb") && AppConfig.deviceName.contains("SWAN"))
@@ -78,7 +78,7 @@ final class CharacteristicDiscoveryTask
             {
                 activity.writeCharacteristic = characteristic;
                 // Sends the fixed text "BT:9" as soon as the characteristic is found.
-                HealthMeasureUIActivity.writeText(activity, activity.writeCharacteristic, "BT:9");
+                HealthMeasureUIActivity.sendCommand(activity, activity.writeCharacteristic, "BT:9");
                 continue;
             }
             // No name check: any device with 0x2A35, the standard Blood Pressure Measurement

@@ -41,12 +41,12 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
       // with any other measureType.
       if (2 == resultCode)
       {
-        activity.uiStartCountdown(20000L, this.measureType);
+        activity.scheduleStateTask(20000L, this.measureType);
         return;
       }
       if (3 == resultCode)
       {
-        activity.uiStartCountdown(4000L, this.measureType);
+        activity.scheduleStateTask(4000L, this.measureType);
       }
     }
   }

@@ -135,7 +135,7 @@ activity.measureType3 = HealthMeasureType.BTALLTYPE;
 if (activity.scaleAnalyzer == null) {
 activity.scaleAnalyzer = new YiChengBtAnalyzer();
 }
-BTBsData btScaleData = activity.scaleAnalyzer.parseComplete(data);
+BTBsData btScaleData = activity.scaleAnalyzer.getAllDataReceived(data);
 activity.BtActionDataToHigh(btScaleData);
 } else if (AppConfig.deviceName.contains("BT-BGM")) {
 // Shares bpAnalyzerI with the "BT-BPM" branch.
@@ -162,7 +162,7 @@ if (CholDataParser.dataReady) {
 activity.BtActionDataToHigh(btCholData);
 CholDataParser.dataReady = false;
 }
-} else if (AppConfig.deviceName.contains("SENSSUN FAT")) {
+} else if (AppConfig.deviceName.contains("SENSSUN FAT") || AppConfig.deviceName.contains("SWAN")) {
 if (activity.uaAnalyzer == null) {
 activity.uaAnalyzer = new BodyScaleAnalyzer();
 }

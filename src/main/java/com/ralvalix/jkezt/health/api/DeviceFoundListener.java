@@ -27,7 +27,7 @@ task.activity.BtScanning();
 }
 } else {
 // A found device is passed on together with the measure type the scan reported.
-task.activity.handleFoundDevice(device, type);
+task.activity.notifyDeviceFound(device, type);
 }
 }
 }

@@ -47,20 +47,20 @@ final class DeviceReceiver extends BroadcastReceiver {
 			// BTWEIGHTTYPE and BTSCALETYPE both use the scale check. Any other measure type does
 			// nothing.
 			if (activity.measureType == HealthMeasureType.BTBPTYPE)
-				activity.checkBpDevice(activity.bluetoothDevice);
+				MeasureActivity.connectIfBloodPressure(activity, activity.bluetoothDevice);
 			else {
 				if (activity.measureType == HealthMeasureType.BTBSTYPE) {
-					activity.checkBsDevice(activity.bluetoothDevice);
+					MeasureActivity.connectIfBloodSugar(activity, activity.bluetoothDevice);
 				} else {
 					if (activity.measureType == HealthMeasureType.BTWEIGHTTYPE) {
-						activity.checkScaleDevice(activity.bluetoothDevice);
+						MeasureActivity.connectIfScale(activity, activity.bluetoothDevice);
 
 					} else if (activity.measureType == HealthMeasureType.BTSCALETYPE) {
 
-						activity.checkScaleDevice(activity.bluetoothDevice);
+						MeasureActivity.connectIfScale(activity, activity.bluetoothDevice);
 					} else if (activity.measureType == HealthMeasureType.BTALLTYPE)
 
-						activity.checkAllDevice(activity.bluetoothDevice);
+						MeasureActivity.connectIfSupported(activity, activity.bluetoothDevice);
 				}
 			}
 		} else {
@@ -69,7 +69,7 @@ final class DeviceReceiver extends BroadcastReceiver {
 				// connection.
 				activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
 
-				activity.resetConnectState();
+				MeasureActivity.resetDeviceSelected(activity);
 
 				activity.BtActionConnectSussess();
 
@@ -102,7 +102,7 @@ final class DeviceReceiver extends BroadcastReceiver {
 
 					// On error the state is reset, the UI is told and the timeout is cancelled. A
 					// reconnect then follows 2 s later.
-					activity.resetConnectState();
+					MeasureActivity.resetDeviceSelected(activity);
 					activity.BtActionConnectError();
 
 					activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
@@ -116,7 +116,7 @@ final class DeviceReceiver extends BroadcastReceiver {
 
 					// On disconnect the reconnect is immediate, unlike the 2 s delay on the error
 					// path.
-					activity.resetConnectState();
+					MeasureActivity.resetDeviceSelected(activity);
 					activity.BtActionDisconnect();
 					activity.BtConnect();
 

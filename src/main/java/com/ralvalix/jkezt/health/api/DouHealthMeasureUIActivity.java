@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ralvalix.cholesterol.analyze.BloodChemAnalyzer;
@@ -104,8 +105,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		startMeasure(type);
 		BloodChemAnalyzer.resetResultSent();
 		// 系统版本支持时优先使用 BLE，否则使用经典蓝牙扫描
-		if (DeviceInfo.getOsVersion()
-		        .compareTo(DeviceInfo.sdkVersion) >= 0) {
+		if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// The hardware check only runs when the wrapper is first created. On later calls
 			// bleAvailable stays false and classic scanning is used.
 			boolean bleAvailable = false;
@@ -194,10 +194,10 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			// RBP 血压测试
 			handleRbpData((BTBpData) obj, 4);
 		} else if (AppConfig.deviceName.contains("eBlood-Pressure")) { // 血压
-			BpCuffResultHandler.dispatchBpResult(this, (BTBpData) obj,
+			BpCuffResultHandler.dispatchBpCuffResult(this, (BTBpData) obj,
 			        measureListener, new StepListenerA(this));
 		} else if (AppConfig.deviceName.contains("Bluetooth BP")) { // 血压
-			BpPowerResultHandler.dispatchBpPower(this, (BTBpData) obj,
+			BpPowerResultHandler.dispatchBpPowerResult(this, (BTBpData) obj,
 			        measureListener, new StepListenerB(this));
 		} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {// 血糖
 			BpMeasureController.dispatchBsData(this, (BTBsData) obj,
@@ -522,8 +522,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			// Uses the same version check as initBluetooth, so BLE cleanup only runs where BLE
 			// could have been used. Exceptions are logged so the task removal and super.onDestroy
 			// still run.
-			if (DeviceInfo.getOsVersion()
-			        .compareTo(DeviceInfo.sdkVersion) >= 0) {
+			if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// 停止扫描
 				stopScanning();
 				if (bleWrapper != null) {
@@ -618,14 +617,40 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	 */
 	final void postCharacteristicTask(BluetoothGattCharacteristic characteristic) {
 		// Runs 3000 ms later on the calling thread's Looper.
-		new Handler().postDelayed(new CharacteristicTask(this, characteristic), 3000L);
+		new Handler().postDelayed(new ReadCharacteristicTask(this, characteristic), 3000L);
 	}
 
 	/**
 	 * 3 秒后对特征执行另一后续任务
 	 */
 	final void postCharacteristicFollowUpTask(BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new CharacteristicFollowUpTask(this, characteristic), 3000L);
+		new Handler().postDelayed(new BpReadTask(this, characteristic), 3000L);
+	}
+
+	// BT-BPM: the start command on its write characteristic.
+	final void uiHasCharacteristicForServiceBTBP(BluetoothGattCharacteristic characteristic) {
+		if (AppConfig.deviceName.contains("BT-BPM")) {
+			postCharacteristicTask(characteristic);
+		}
+	}
+
+	// RBP: command 1 starts a measurement.
+	final void uiHasCharacteristicForServiceBTBS(BluetoothGattCharacteristic characteristic) {
+		if (AppConfig.deviceName.contains("RBP")) {
+			postCharacteristicFollowUpTask(characteristic);
+		}
+	}
+
+	// BT-BGM: the text command.
+	final void uiHasCharacteristicForService2(BluetoothGattCharacteristic characteristic, String cmd) {
+		if (AppConfig.deviceName.contains("BT-BGM")) {
+			sendCommand(characteristic, cmd);
+		}
+	}
+
+	// The first scan starts right after this, so stopScanning must see it running.
+	static void initScanState(DouHealthMeasureUIActivity activity) {
+		activity.scanning = true;
 	}
 
 	/**

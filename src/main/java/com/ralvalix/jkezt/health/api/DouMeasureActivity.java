@@ -197,7 +197,7 @@ public abstract class DouMeasureActivity extends Activity {
 	
 	// schedules the search timeout after 10 seconds
 	static void startSearchTimeout(DouMeasureActivity activity){
-		activity.timeoutTask = new SearchTimeoutTask(activity);
+		activity.timeoutTask = new ScanTimeoutTask2(activity);
 		activity.timeoutHandler.postDelayed(activity.timeoutTask, 10000);
 	}
 	

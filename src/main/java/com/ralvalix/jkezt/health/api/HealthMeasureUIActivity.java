@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ralvalix.cholesterol.analyze.BloodChemAnalyzer;
@@ -81,7 +82,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		} else {
 			bleType = true;
 		}
-		prepareBluetooth(measureType, bleType);
+		startMeasure(measureType, bleType);
 		// These static parser states are cleared on every init, so leftover state from an earlier
 		// session is not carried into this one.
 		BloodChemAnalyzer.resetResultSent();
@@ -112,9 +113,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	@Override
 	public void BtActionNotFoundDevice() {
 
-		// The BLE path is tried only on OS versions at or above DeviceInfo.sdkVersion. Older
-		// versions always fall back to BtScanning.
-		if (DeviceInfo.getOsVersion().compareTo(DeviceInfo.sdkVersion) >= 0) {
+		// The BLE path is tried only from Android 4.3 (API 18) on. Older versions always fall
+		// back to BtScanning.
+		if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			boolean blcheck = false;
 			if (bleWrapper == null) {
 				bleWrapper = new BleWrapper(this, this);
@@ -167,11 +168,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			analyzeRbpBp(btBpData, 4);
 		} else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
 			BTBpData btBpData = (BTBpData) obtData;
-			BpCuffResultHandler.dispatchBpResult(this, btBpData,
+			BpCuffResultHandler.dispatchBpCuffResult(this, btBpData,
 					listener, new AnalyzeResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Bluetooth BP")) {
 			BTBpData btBpData = (BTBpData) obtData;
-			BpPowerResultHandler.dispatchBpResult(this, btBpData,
+			BpPowerResultHandler.dispatchBpPowerResult(this, btBpData,
 					listener, new MeasureResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {
 			BTBsData btBsData = (BTBsData) obtData;
@@ -226,7 +227,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 					HealthMeasureNotifier.sendMeasureMessage(2,
 							HealthMeasureType.BTSCALETYPE,
 							btScaleData, listener);
-					HealthDataUploader.uploadWeightData(
+					HealthDataUploader.uploadBodyCompositionData(
 							HealthMeasureUIActivity.this, btScaleData);
 				} else if (btScaleData.getType() == 2) {
 					btScaleData.setErrtext("连接蓝牙错误");
@@ -344,6 +345,13 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	StepTask timeoutTask3 = new StepTask(this);
 
 	boolean bleType = false;
+	// Cleared by onDestroy, so no reconnect starts after teardown.
+	boolean connectEnabled = true;
+
+	/** A BLE scan matched a device: tell the listener and connect. */
+	void uiDeviceFound2(BluetoothDevice device) {
+		scheduleReconnect(this, device);
+	}
 
 	@Override
 	public void uiDeviceConnected(BluetoothGatt gatt, final BluetoothDevice device) {
@@ -458,7 +466,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
      * Posts the stop command 2 s later on a new Handler, not on the field handler, so onDestroy
      * does not cancel it.
      */
-    private void scheduleRead(final BluetoothGattCharacteristic writeCharacteristic) {
+    void scheduleRead(final BluetoothGattCharacteristic writeCharacteristic) {
         Handler handler = new Handler();
         Runnable runnable = new SendStopCommandTask(this,
                                                     writeCharacteristic);
@@ -467,7 +475,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 
 
     private void analyzeRbpBp(BTBpData btBpData, int len) {
-        BpDeviceResultHandler.dispatchBpResult(this, btBpData,
+        BpDeviceResultHandler.dispatchBpDeviceResult(this, btBpData,
                 listener, new BpResultCallback(this, len));
     }
 
@@ -521,7 +529,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		// listener during teardown. Any exception is logged, so the timeout is still removed and
 		// super.onDestroy still runs.
 		try {
-			if (DeviceInfo.getOsVersion().compareTo(DeviceInfo.sdkVersion) >= 0) {
+			if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (bleWrapper != null) {
 					this.bleWrapper.disconnectNoCallBack();
 					this.bleWrapper.close();
@@ -531,6 +539,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			AppLog.log("HealthMeasureActivity", e.toString());
 		}
 
+		connectEnabled = false;
 		handler.removeCallbacks(timeoutTask3);
 		super.onDestroy();
 	}
@@ -554,9 +563,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	// Helpers used by the task classes of this package.
 
 	static void scheduleReconnect(HealthMeasureUIActivity activity, BluetoothDevice device) {
-		ReconnectTask reconnectTask = new ReconnectTask(activity, device);
-		// Reconnects after 1 s on the shared handler.
-		activity.handler.postDelayed(reconnectTask, 1000L);
+		DeviceFoundTask deviceFoundTask = new DeviceFoundTask(activity, device);
+		// Connects after 1 s on the shared handler.
+		activity.handler.postDelayed(deviceFoundTask, 1000L);
 	}
 
 	static void connectDevice(HealthMeasureUIActivity activity, BluetoothDevice device) {
@@ -573,11 +582,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			activity.bleWrapper.setNotificationForCharacteristic(activity.notifyCharacteristic, true);
 			return;
 		}
-		new Handler().postDelayed(new NotificationSetupTask(activity), 100L);
+		new Handler().postDelayed(new NotificationTask(activity), 100L);
 	}
 
 	static void scheduleSetup(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new CharacteristicSetupTask(activity, characteristic), 500L);
+		new Handler().postDelayed(new CharacteristicTask(activity, characteristic), 500L);
 	}
 
 	static void postRead(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
@@ -585,11 +594,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	}
 
 	static void scheduleRetry(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new CharacteristicRetryTask(activity, characteristic), 3000L);
+		new Handler().postDelayed(new SendUserInfoTask(activity, characteristic), 3000L);
 	}
 
 	static void scheduleCheck(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new CharacteristicCheckTask(activity, characteristic), 3000L);
+		new Handler().postDelayed(new CharacteristicAnalyzeTask(activity, characteristic), 3000L);
 	}
 
 	static void sendCommand(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic, String command) {
@@ -605,8 +614,24 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		activity.handler.postDelayed(activity.timeoutTask3, delay);
 	}
 
+	// BT-BPM: the start command 500 ms after its write characteristic is found.
+	static void startBpmRead(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
+		scheduleSetup(activity, characteristic);
+	}
+
+	// RBP: command 1 starts a measurement 500 ms after its write characteristic is found.
+	static void startRbpRead(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
+		scheduleFollowUp(activity, characteristic);
+	}
+
+	// SWAN: the user's data, then the scale's reading starts, 3 s after its write characteristic is found.
+	static void startSwanRead(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
+		scheduleRetry(activity, characteristic);
+		scheduleCheck(activity, characteristic);
+	}
+
 	static void scheduleFollowUp(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new CharacteristicFollowUpTask(activity, characteristic), 500L);
+		new Handler().postDelayed(new CharacteristicWriteTask(activity, characteristic), 500L);
 	}
 
 }

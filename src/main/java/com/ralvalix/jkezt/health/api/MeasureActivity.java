@@ -221,7 +221,7 @@ public abstract class MeasureActivity extends Activity {
 	static void startSearchTimeout(MeasureActivity activity) {
 		// Replaces timeoutTask, so selectDevice and onDestroy cancel only the latest one; 10000 ms
 		// is 10 s.
-		activity.timeoutTask = new SearchTimeoutTask(activity);
+		activity.timeoutTask = new ScanTimeoutTask(activity);
 		activity.timeoutHandler.postDelayed(activity.timeoutTask, 10000L);
 	}
 

@@ -48,7 +48,7 @@ import com.ralvalix.jkezt.utils.AppLog;
       if (name != null)
         if (activity.measureType == HealthMeasureType.BTBPTYPE)
         {
-          activity.checkBpDevice(activity.scannedDevice);
+          DouMeasureActivity.checkBpDeviceOf(activity, activity.scannedDevice);
         }
         else
         {
@@ -64,7 +64,7 @@ import com.ralvalix.jkezt.utils.AppLog;
           }
           if (activity.measureType == HealthMeasureType.BTALLTYPE)
           {
-            activity.checkAllDevice(activity.scannedDevice);
+            DouMeasureActivity.checkAllDevices(activity, activity.scannedDevice);
             return;
           }
         }
@@ -75,7 +75,7 @@ import com.ralvalix.jkezt.utils.AppLog;
       {
         // The connect timeout is removed first so it cannot fire after a success.
         activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-        activity.resetSearchState();
+        DouMeasureActivity.resetConnectState(activity);
         activity.BtActionConnectSussess();
         AppLog.log("MeasureActivity", "已经连接成功");
         return;
@@ -103,7 +103,7 @@ import com.ralvalix.jkezt.utils.AppLog;
       if ("ACTION_CONNECT_ERROR".equals(action))
       {
         AppLog.log("MeasureActivity", "ACTION_CONNECT_ERROR again");
-        activity.resetSearchState();
+        DouMeasureActivity.resetConnectState(activity);
         activity.BtActionConnectError();
         activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
         // The old timeout is removed and a reconnect is queued on scanHandler 2 s later.
@@ -113,7 +113,7 @@ import com.ralvalix.jkezt.utils.AppLog;
       if ("ACTION_DISCONNECT".equals(action))
       {
         AppLog.log("MeasureActivity", "ACTION_DISCONNECT");
-        activity.resetSearchState();
+        DouMeasureActivity.resetConnectState(activity);
         // Unlike a connect error, a disconnect queues no reconnect.
         activity.BtActionDisconnect();
       }

@@ -32,9 +32,9 @@ activity.BtSend(PressureAnalyzer
 .buildQueryConnect(), "BPDATA");
 }
 } else if (2 == result) {
-activity.startStepDelayed(20000L, mode);
+HealthMeasureUIActivity.restartTimeout(activity, 20000L, mode);
 } else if (3 == result) {
-activity.startStepDelayed(4000L, mode);
+HealthMeasureUIActivity.restartTimeout(activity, 4000L, mode);
 }
 }
 }

@@ -17,6 +17,6 @@ final class StartDiscoveryTask implements Runnable {
 		activity.delayHandler.removeCallbacks(this);
 		Intent intent = new Intent("ACTION_START_DISCOVERY");
 		activity.sendBroadcast(intent);
-		activity.startScan();
+		MeasureActivity.startSearchTimeout(activity);
 	}
 }

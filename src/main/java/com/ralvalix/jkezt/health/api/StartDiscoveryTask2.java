@@ -19,6 +19,6 @@ import android.content.Intent;
     activity.scanHandler.removeCallbacks(this);
     Intent intent = new Intent("ACTION_START_DISCOVERY");
     activity.sendBroadcast(intent);
-    activity.startSearchTimeout();
+    DouMeasureActivity.startSearchTimeout(activity);
   }
 }

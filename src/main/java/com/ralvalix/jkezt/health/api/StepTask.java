@@ -9,7 +9,7 @@ final class StepTask implements Runnable {
 
 	final HealthMeasureUIActivity activity;
 
-	private StepTask(HealthMeasureUIActivity activity) {
+	StepTask(HealthMeasureUIActivity activity) {
 		this.activity = activity;
 		// The default step is 2. setStep switches between direct characteristic writes (4) and
 		// BtSend (2).

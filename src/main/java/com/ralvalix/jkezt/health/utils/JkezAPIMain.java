@@ -27,8 +27,8 @@ public class JkezAPIMain {
         if (NetworkStatus.isNetworkConnected(applicationContext)) {
             AccountAdapter.autoRegister(applicationContext);
         }
-        // The network is tested again here. The key check result sets AppConfig.vibrateEnabled
-        // through ConnectStateHandler.
+        // The network is tested again here. The key check result sets AppConfig.soundEnabled,
+        // which gates the uploads, through ConnectStateHandler.
         if (NetworkStatus.isNetworkConnected(applicationContext))
             AppKeyAdapter.checkAppKey(applicationContext, appKey, new ConnectStateHandler());
     }
@@ -101,8 +101,8 @@ public class JkezAPIMain {
      * @param isDebug
      */
     public static void setDebug(boolean isDebug) {
-        // A global flag shared by the whole SDK, set directly with no other effect here.
-        AppConfig.testMode = isDebug;
+        // The flag AppLog reads.
+        AppConfig.debugMode = isDebug;
     }
 
     /**

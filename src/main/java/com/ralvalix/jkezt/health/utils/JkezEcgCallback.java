@@ -1,8 +1,8 @@
 package com.ralvalix.jkezt.health.utils;
 
-import com.ralvalix.jkezt.adapter.RegEcgCallback;
+import com.ralvalix.jkezt.adapter.RegisterCallback;
 
-final class JkezEcgCallback implements RegEcgCallback {
+final class JkezEcgCallback implements RegisterCallback {
 
 	private final JkezRegEcgListener listener;
 	

@@ -216,11 +216,11 @@ public final class HealthDataUploader {
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
 		params.append("&imsi=" + imsi);
 
-		params.append("&tc=" + (int) (DataUtils.toFloat(DataUtils.formatValue(data.getCholResult())) * 100));
-		params.append("&hdl=" + (int) (DataUtils.toFloat(DataUtils.formatValue(data.getCholHdlResult())) * 100));
-		params.append("&ldl=" + (int) (DataUtils.toFloat(DataUtils.formatValue(data.getCholLdlResult())) * 100));
-		params.append("&apoplexy=" + (int) (DataUtils.toFloat(DataUtils.formatValue(data.getTcHdlResult())) * 100));
-		params.append("&tg=" + (int) (DataUtils.toFloat(DataUtils.formatValue(data.getTrigResult())) * 100));
+		params.append("&tc=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getCholResult())) * 100));
+		params.append("&hdl=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getCholHdlResult())) * 100));
+		params.append("&ldl=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getCholLdlResult())) * 100));
+		params.append("&apoplexy=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getTcHdlResult())) * 100));
+		params.append("&tg=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getTrigResult())) * 100));
 
 		// 下面是公用参数
 		params.append("&mensType=0");
