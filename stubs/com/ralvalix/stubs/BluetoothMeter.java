@@ -66,6 +66,7 @@ public class BluetoothMeter {
             {"Sinocare", "ffe0", "ffe1"},
             {"BeneCheck", "1808", "2a18"},
             {"YiCheng", "ff60", "ff61"},
+            {"finltop", "ff60", "ff61"},
             {"BT-BGM", "fff0", "fff1", "fff2"},
             {"Carenovo", "ffe0", "ffe1"},
             {"IR Thermo", "fff0", "0000fec8-feba-f1f1-99c0-7e0ce07d0c03"},

@@ -99,7 +99,7 @@ public final class CholDataParser {
                                 index = NewValue.indexOf("A60,000360,0,4,1,1,N,\"CALC LDL:") + 31;
                                 String tempLDL = DataUtils.removeWhitespace(NewValue.substring(index, index + 11)).replace("mmol", "");
                                 AppLog.log(logTag, "NewValue===CALC LDL= " + tempLDL);
-                                index = NewValue.indexOf("A60,000360,0,4,1,1,N,\"TC/HDL  :") + 31;
+                                index = NewValue.indexOf("A60,000400,0,4,1,1,N,\"TC/HDL  :") + 31;
                                 // TC/HDL is a ratio with no unit, so it is read from a shorter
                                 // 6-character window and is never scaled in any branch.
                                 String tempTC_HDL = DataUtils.removeWhitespace(NewValue.substring(index, index + 6)).replace(":", "");
@@ -423,7 +423,7 @@ public final class CholDataParser {
                             index = NewValue.indexOf("A60,000360,0,4,1,1,N,\"CALC LDL:") + 31;
                             String tempLDL = DataUtils.removeWhitespace(NewValue.substring(index, index + 11)).replace("mmol", "");
                             AppLog.log(logTag, "NewValue===CALC LDL= " + tempLDL);
-                            index = NewValue.indexOf("A60,000360,0,4,1,1,N,\"TC/HDL  :") + 31;
+                            index = NewValue.indexOf("A60,000400,0,4,1,1,N,\"TC/HDL  :") + 31;
                             String tempTC_HDL = DataUtils.removeWhitespace(NewValue.substring(index, index + 6)).replace(":", "");
                             AppLog.log(logTag, "NewValue===TC/HDL= " + tempTC_HDL);
 

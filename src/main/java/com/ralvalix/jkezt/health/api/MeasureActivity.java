@@ -181,7 +181,7 @@ public abstract class MeasureActivity extends Activity {
 	static void connectIfBloodSugar(MeasureActivity activity, BluetoothDevice device) {
 		if (activity.deviceSelected == 0 && (device.getName().contains("Fmd Blood Sugar") || device.getName().contains("Sinocare")
 				|| device.getName().contains("YiCheng") || device.getName().contains("BT-BGM")
-				|| device.getName().contains("Carenovo"))) {
+				|| device.getName().contains("Carenovo") || device.getName().contains("BeneCheck"))) {
 			activity.selectDevice(device);
 			activity.deviceSelected = 1;
 		}
@@ -198,7 +198,8 @@ public abstract class MeasureActivity extends Activity {
 
 	// 尚未选中设备时，名称匹配任一支持的设备则连接
 	static void connectIfSupported(MeasureActivity activity, BluetoothDevice device) {
-		// Accepts any name taken by the blood pressure, blood sugar or scale checks above.
+		// Accepts any name taken by the blood pressure, blood sugar or scale checks above but
+		// BeneCheck, which BTALLTYPE reads over BLE, where its readings keep their own kind.
 		if (activity.deviceSelected == 0
 				&& (device.getName().contains("Fmd Human Scale") || device.getName().contains("Fmd Fat Scale")
 				|| device.getName().contains("Fmd Blood Pre") || device.getName().contains("BT-BPM")
