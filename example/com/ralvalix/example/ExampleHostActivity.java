@@ -19,6 +19,9 @@ public class ExampleHostActivity extends HealthMeasureActivity {
 
 	static final String APP_KEY = "EXAMPLE-APP-KEY";
 
+	/** Set once the SDK reports the meter connected. */
+	static boolean linked;
+
 	/** Prints each callback of the SDK with its data. */
 	static final HealthMeasureListener PRINTER = new HealthMeasureListener() {
 		public void onHealthNotFindDevice() {
@@ -30,6 +33,7 @@ public class ExampleHostActivity extends HealthMeasureActivity {
 		}
 
 		public void onHealthConnected() {
+			linked = true;
 			System.out.println("callback: connected");
 		}
 

@@ -64,6 +64,7 @@ public class ExampleLauncher {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private boolean picked;
 
 	@Test
 	public void run() throws Exception {
@@ -82,7 +83,8 @@ public class ExampleLauncher {
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.serverPort = ":" + server.port();
 		AppConfig.ecgRegisterUrl = ecg.url();
-		BluetoothClientService.defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+		// The phone: Bluetooth on (its user allows the SDK's request), with LE.
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		try {
 			Class<? extends Activity> screen = dou ? ExampleDouActivity.class : ExampleHostActivity.class;
@@ -111,7 +113,7 @@ public class ExampleLauncher {
 
 			BluetoothMeter meter = new BluetoothMeter(name, "00:11:22:33:44:55");
 			if (dou) {
-				// The host connects the meter the SDK reports.
+				// The host connects the meter the SDK reports, once, as a user picks it once.
 				((DouHealthMeasureActivity) activity).initBluetooth(type, new HealthMeasureListener() {
 					public void onHealthNotFindDevice() {
 						ExampleHostActivity.PRINTER.onHealthNotFindDevice();
@@ -119,7 +121,10 @@ public class ExampleLauncher {
 
 					public void onHealthFindDevice(BluetoothDevice device, HealthMeasureType found) {
 						ExampleHostActivity.PRINTER.onHealthFindDevice(device, found);
-						((DouHealthMeasureActivity) activity).startConnect(device, found);
+						if (!picked) {
+							picked = true;
+							((DouHealthMeasureActivity) activity).startConnect(device, found);
+						}
 					}
 
 					public void onHealthConnected() {
@@ -140,8 +145,10 @@ public class ExampleLauncher {
 			// Android starts the service the screen asked for.
 			Intent service = shadowOf(app).getNextStartedService();
 			Robolectric.buildService(BluetoothClientService.class, service).create().startCommand(0, 1);
-			for (int i = 0; i < 600 && !meter.appear(); i++) {
-				idle(100);
+			// A meter keeps advertising, once a second, until something links to it.
+			for (int i = 0; i < 60 && !ExampleHostActivity.linked; i++) {
+				meter.appear();
+				idle(1000);
 			}
 			for (String hex : frames) {
 				byte[] frame = new byte[hex.length() / 2];
