@@ -288,6 +288,14 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		} else if (AppConfig.deviceName.contains("BT-BGM")) {
 			BTBsData btBsData = (BTBsData) obtData;
 			analyzeBsDelayed(btBsData, 2);
+		} else if (AppConfig.deviceName.contains("Sinocare")) {
+			BTBsData btBsData = (BTBsData) obtData;
+			BsAnalyzeResultHandler.dispatchBsAnalyzeResult(this, btBsData,
+					listener);
+		} else if (AppConfig.deviceName.contains("YiCheng")) {
+			BTBsData btBsData = (BTBsData) obtData;
+			BsResultDispatcher.dispatch(this, btBsData,
+					listener);
 		}
 	}
 
