@@ -82,6 +82,7 @@ public class ExampleLauncher {
 		EcgServiceStub ecg = EcgServiceStub.start(0);
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.serverPort = ":" + server.port();
+		AppConfig.serverHttpsPort = ":" + server.httpsPort();
 		AppConfig.ecgRegisterUrl = ecg.url();
 		// The phone: Bluetooth on (its user allows the SDK's request), with LE.
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -46,8 +46,7 @@ public final class EcgServiceStub {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
-		// vCode is Base64 and comes unencoded, so a '+' in it is kept
-		Map<String, String> p = SdkServerStub.form(exchange, false);
+		Map<String, String> p = SdkServerStub.form(exchange);
 		String name = p.get("loginName");
 		String text;
 		if (p.get("vKey") == null || !vCode(p.get("vKey")).equals(p.get("vCode")))

@@ -2,13 +2,18 @@ package com.ralvalix.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -22,11 +27,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * Stands in for the SDK's server, reached at "http://" + AppConfig.serverHost + AppConfig.serverPort
- * + "/jkezapp/...": phone auto-registration, partner account registration (coUserRegister) and login,
- * the licence server's app key check (checkAppkey, which always refuses with 600) and the six upload
- * paths. It keeps phones, accounts and readings in memory and answers in the XML that XmlParser reads.
+ * Stands in for the SDK's server, reached at "https://" + AppConfig.serverHost + AppConfig.serverHttpsPort
+ * + "/jkezapp/...": phone auto-registration, partner account registration (coUserRegister) and login
+ * and the six upload paths; and at "http://" + serverHost + serverPort for the licence server's app key
+ * check (checkAppkey, which always refuses with 600) alone. It keeps phones, accounts and readings in
+ * memory and answers in the XML that XmlParser reads. Its HTTPS certificate is a self-signed one for
+ * 127.0.0.1, made by the JDK's keytool, that this JVM's HTTPS clients are set to trust.
  * Alone: java com.ralvalix.stubs.SdkServerStub PORT COMPANYMARK...
  */
 public final class SdkServerStub {
@@ -42,33 +54,78 @@ public final class SdkServerStub {
 		UPLOADS.put("uploadEtgData", "etgData");
 	}
 
+	private static SSLContext tls;
+
 	private final HttpServer server;
+	private final HttpsServer httpsServer;
 	private final Set<String> companyMarks;
 	private final Map<String, String> phoneIds = new HashMap<>();
 	private final Map<String, String[]> accounts = new HashMap<>();
 	private final List<Map<String, String>> readings = new ArrayList<>();
 	private int lastId;
 
-	private SdkServerStub(HttpServer server, String... companyMarks) {
+	private SdkServerStub(HttpServer server, HttpsServer httpsServer, String... companyMarks) {
 		this.server = server;
+		this.httpsServer = httpsServer;
 		this.companyMarks = new HashSet<>(Arrays.asList(companyMarks));
 	}
 
-	/** Starts on 127.0.0.1; port 0 takes a free one. */
+	/** Starts on 127.0.0.1, HTTPS on a free port; port 0 takes a free one for HTTP. */
 	public static SdkServerStub start(int port, String... companyMarks) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		SdkServerStub stub = new SdkServerStub(server, companyMarks);
-		server.createContext("/jkezapp/", stub::handle);
+		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		SdkServerStub stub = new SdkServerStub(server, httpsServer, companyMarks);
+		server.createContext("/jkezapp/checkAppkey", stub::handle);
+		httpsServer.createContext("/jkezapp/", stub::handle);
 		server.start();
+		httpsServer.start();
 		return stub;
 	}
 
+	/** The HTTP port, for AppConfig.serverPort: the app key check. */
 	public int port() {
 		return server.getAddress().getPort();
 	}
 
+	/** The HTTPS port, for AppConfig.serverHttpsPort: every other path. */
+	public int httpsPort() {
+		return httpsServer.getAddress().getPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		httpsServer.stop(0);
+	}
+
+	/** Once a JVM: a key pair and certificate for 127.0.0.1 from keytool, trusted by HttpsURLConnection from then on. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls != null)
+			return tls;
+		char[] password = "stand-in".toCharArray();
+		File store = new File(System.getProperty("java.io.tmpdir"), "sdk-server-stub-" + ProcessHandle.current().pid() + ".p12");
+		store.delete();
+		store.deleteOnExit();
+		try {
+			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+					"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+					"-alias", "server", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+					"-validity", "2").redirectErrorStream(true).start();
+			String output = new String(keytool.getInputStream().readAllBytes());
+			if (keytool.waitFor() != 0)
+				throw new IOException("keytool: " + output);
+			KeyStore keys = KeyStore.getInstance(store, password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			return tls = context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The stored readings: each upload's fields, with "path" naming the upload. */
@@ -78,7 +135,7 @@ public final class SdkServerStub {
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring("/jkezapp/".length());
-		Map<String, String> p = form(exchange, true);
+		Map<String, String> p = form(exchange);
 		String body;
 		if (path.equals("autoregister")) {
 			String id = phoneIds.get(p.get("imei"));
@@ -128,16 +185,15 @@ public final class SdkServerStub {
 		return String.valueOf(++lastId);
 	}
 
-	/** The posted form, decoded; with plusIsSpace false a '+' stays '+', for callers that post Base64 unencoded. */
-	static Map<String, String> form(HttpExchange exchange, boolean plusIsSpace) throws IOException {
+	/** The posted form, decoded. */
+	static Map<String, String> form(HttpExchange exchange) throws IOException {
 		Map<String, String> fields = new LinkedHashMap<>();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		for (String field : body.split("&")) {
 			int eq = field.indexOf('=');
 			if (eq < 0)
 				continue;
-			String value = plusIsSpace ? field.substring(eq + 1) : field.substring(eq + 1).replace("+", "%2B");
-			fields.put(field.substring(0, eq), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			fields.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		return fields;
 	}
@@ -161,7 +217,7 @@ public final class SdkServerStub {
 
 	public static void main(String[] args) throws IOException {
 		SdkServerStub stub = start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
-		System.out.println("SDK server stand-in on 127.0.0.1:" + stub.port() + ", company marks "
-				+ Arrays.toString(Arrays.copyOfRange(args, 1, args.length)));
+		System.out.println("SDK server stand-in on 127.0.0.1, HTTP " + stub.port() + ", HTTPS " + stub.httpsPort()
+				+ ", company marks " + Arrays.toString(Arrays.copyOfRange(args, 1, args.length)));
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvalix.jkezt.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.model.XmlParseParams;
@@ -22,9 +23,9 @@ public final class AccountAdapter {
 		telephony = new TelephonyInfo(context);
 		
 		uri = new StringBuilder()
-				.append("http://")
+				.append("https://")
 				.append(AppConfig.serverHost)
-				.append(AppConfig.serverPort)
+				.append(AppConfig.serverHttpsPort)
 				.append("/jkezapp/autoregister")
 				.toString();
 		
@@ -104,15 +105,15 @@ public final class AccountAdapter {
 		telephony = new TelephonyInfo(context);
 		
 		uri = new StringBuilder()
-				.append("http://")
+				.append("https://")
 				.append(AppConfig.serverHost)
-				.append(AppConfig.serverPort)
+				.append(AppConfig.serverHttpsPort)
 				.append("/jkezapp/login")
 				.toString();
 		
 		param = new StringBuilder();
-		param.append("mo=").append(value);
-		param.append("&psd=").append(password);
+		param.append("mo=").append(Uri.encode(value));
+		param.append("&psd=").append(Uri.encode(password));
 		param.append("&cmid=").append(AppConfig.hardwareCode);
 		param.append("&csid=").append(AppConfig.firmwareCode);
 		param.append("&vs=").append(AppConfig.versionName);

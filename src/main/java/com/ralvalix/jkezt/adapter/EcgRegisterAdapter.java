@@ -1,5 +1,7 @@
 package com.ralvalix.jkezt.adapter;
 
+import android.net.Uri;
+
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.nozzle.StringResultListener;
 import com.ralvalix.jkezt.utils.AppLog;
@@ -20,8 +22,8 @@ public final class EcgRegisterAdapter {
 		uri = AppConfig.ecgRegisterUrl;
 
 		param = new StringBuilder();
-		param.append("loginName=").append(value);
-		param.append("&password=").append(password);
+		param.append("loginName=").append(Uri.encode(value));
+		param.append("&password=").append(Uri.encode(password));
 		param.append("&orgID=").append(AppConfig.appId);
 		param.append("&sign=").append(AppConfig.appKey);
 
@@ -35,7 +37,7 @@ public final class EcgRegisterAdapter {
 		strInput = DataUtils.digest(strInput, "SHA-256");
 		strInput = strInput.substring(0, 10) + strInput.substring(20, 30);
 
-		param.append("&vCode=").append(strInput);
+		param.append("&vCode=").append(Uri.encode(strInput));
 		param.append("&ApiVersion=").append("1.3");
 		param.append("&AppKey=").append("YOUR_APP_KEY");
 

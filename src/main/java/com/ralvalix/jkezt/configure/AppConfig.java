@@ -25,6 +25,11 @@ public final class AppConfig {
 	 * "api.host.example:80".
 	 */
 	public static String serverPort = ":80";
+	/**
+	 * The HTTPS port, with its leading colon like serverPort. Logins, registrations and uploads go
+	 * to "https://" + serverHost + serverHttpsPort; only the app-key check uses serverPort.
+	 */
+	public static String serverHttpsPort = ":443";
 	// 心电服务注册地址
 	public static String ecgRegisterUrl = "https://api.mhealthyun.com/api/PublicApi/Register";
 	// 是否为调试模式

@@ -1,6 +1,7 @@
 package com.ralvalix.jkezt.register;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.health.utils.JkezAPIData;
@@ -40,7 +41,7 @@ public final class RegisterAdapter {
         
         String v =  Md5Util.md5(AppConfig.versionName + imei + data.getAccount() + imsi + startMark).toUpperCase();
         
-        String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/jkezapp/coUserRegister";
+        String url = "https://" + AppConfig.serverHost + AppConfig.serverHttpsPort + "/jkezapp/coUserRegister";
         StringBuilder paramsStr = new StringBuilder();
         paramsStr.append("vsNum=" + DeviceInfo.getVersionName(context));
         paramsStr.append("&appType=" + AppConfig.retryCount);
@@ -51,8 +52,8 @@ public final class RegisterAdapter {
         paramsStr.append("&cmid=" + AppConfig.hardwareCode);
         paramsStr.append("&csid=" + AppConfig.firmwareCode);
         paramsStr.append("&imei=" + imei);
-        paramsStr.append("&imsi=" + imsi);
-        paramsStr.append("&mo=" + data.getAccount());
+        paramsStr.append("&imsi=" + Uri.encode(imsi));
+        paramsStr.append("&mo=" + Uri.encode(data.getAccount()));
         paramsStr.append("&psd=" + Md5Util.md5(data.getPwd()).toUpperCase());
         paramsStr.append("&coMark=" + startMark);
         try {

@@ -39,6 +39,8 @@ final class RegisterCallback implements ConnectResultListener {
 				if (listener != null) {
 					listener.onStatus(CONNECTSTATE.CONNECT_602);
 				}
+			} else if (listener != null) {
+				listener.onError();
 			}
 		}		
 		

@@ -12,12 +12,14 @@ public final class NetworkStatus {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isWifiConnect = false;
 		// Only the Wi-Fi and mobile networks are checked. Any other transport counts as not
-		// connected.
-		if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		// connected, and so does one the device lacks (its info is null).
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			isWifiConnect = true;
 		}
 		boolean isMobleConnect = false;
-		if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			isMobleConnect = true;
 		}
 		return isWifiConnect || isMobleConnect;

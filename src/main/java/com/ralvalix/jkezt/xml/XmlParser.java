@@ -79,7 +79,8 @@ public final class XmlParser {
 					// start tag replaces it.
 					record = new XmlRecord();
 				}
-				else if (fieldTags != null) {
+				else if (fieldTags != null && record != null) {
+					// A field outside any container belongs to no record and is skipped.
 					for (int i = 0; i < fieldTags.length; i++) {
 						if (pullParser.getName().equals(fieldTags[i])) {
 							// Advances exactly like the value-tag branch, so an empty field

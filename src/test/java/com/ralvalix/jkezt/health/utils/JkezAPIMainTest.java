@@ -57,6 +57,7 @@ public class JkezAPIMainTest {
 		ecg = EcgServiceStub.start(0);
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.serverPort = ":" + server.port();
+		AppConfig.serverHttpsPort = ":" + server.httpsPort();
 		AppConfig.ecgRegisterUrl = ecg.url();
 		AppConfig.currentUser = new UserProfile();
 		network(true);
@@ -116,8 +117,11 @@ public class JkezAPIMainTest {
 		assertEquals(AppConfig.currentUser.getUserId(), prefs.getString(UserProfile.KEY_USER_ID, null));
 		assertEquals("0 null", bind(data("13800000001", "pw", MARK))); // 201, registered before
 		assertEquals("1 合作方不存在", bind(data("13800000002", "pw", "OTHER")));
-		// the SDK posts the account unencoded: the server reads '+' as a space and the sign fails
-		assertEquals("1 密钥错误", bind(data("138+00000003", "pw", MARK)));
+		// an account in international form reaches the server as typed: registered, then logged in
+		assertEquals("0 null", bind(data("+8613800000003", "pw", MARK)));
+		await(() -> "+8613800000003".equals(prefs.getString(UserProfile.KEY_MO, null)));
+		// the company mark is posted as given: the server reads its '+' as a space and the sign fails
+		assertEquals("1 密钥错误", bind(data("13800000005", "pw", "MARK+1")));
 		server.stop();
 		assertEquals("1 网络错误", bind(data("13800000004", "pw", MARK)));
 	}
@@ -134,9 +138,15 @@ public class JkezAPIMainTest {
 				got[0] = "error " + msg;
 			}
 		};
-		JkezAPIMain.registerEcg(ctx, "ecg-user", "pw", listener);
-		await(() -> got[0] != null);
-		assertTrue(got[0], got[0].startsWith("ok ") && got[0].contains("\"UserID\""));
+		// a Wi-Fi-only tablet, and names that differ only after an '&'
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		for (String name : new String[] { "Tom&Jerry", "Tom&Ann" }) {
+			got[0] = null;
+			JkezAPIMain.registerEcg(ctx, name, "p&ss word", listener);
+			await(() -> got[0] != null);
+			assertTrue(got[0], got[0].startsWith("ok ") && got[0].contains("\"UserID\""));
+		}
 		network(false);
 		JkezAPIMain.registerEcg(ctx, "ecg-user2", "pw", listener);
 		assertEquals("error 请检查网络", got[0]);
@@ -184,6 +194,11 @@ public class JkezAPIMainTest {
 		ConnectResponse refused = ConnectUtils.parseResponse(params, post("checkAppkey", "comark=" + MARK));
 		assertEquals("600", refused.getCode());
 		assertTrue(refused.getItems().isEmpty());
+		// a field outside any record is skipped, and the answer still parses
+		ConnectResponse early = ConnectUtils.parseResponse(params,
+				"<response><id>9</id><success>200</success><bpData><id>1</id></bpData></response>");
+		assertEquals("200", early.getCode());
+		assertEquals(1, early.getItems().size());
 	}
 
 	private static JkezAPIData data(String account, String pwd, String mark) {
@@ -220,8 +235,8 @@ public class JkezAPIMainTest {
 	}
 
 	private String post(String path, String body) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/jkezapp/"
-				+ path).openConnection();
+		String base = path.equals("checkAppkey") ? "http://127.0.0.1:" + server.port() : "https://127.0.0.1:" + server.httpsPort();
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + "/jkezapp/" + path).openConnection();
 		connection.setDoOutput(true);
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));

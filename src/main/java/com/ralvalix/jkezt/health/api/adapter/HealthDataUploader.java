@@ -1,6 +1,7 @@
 package com.ralvalix.jkezt.health.api.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.health.utils.BTBpData;
@@ -33,8 +34,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadbpdate";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadbpdate";
 
 		StringBuilder params = new StringBuilder();
 
@@ -46,7 +47,7 @@ public final class HealthDataUploader {
 
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 
 		params.append("&pcp=" + bp.getHret());
 		params.append("&pdp=" + bp.getLret());
@@ -92,8 +93,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadbdsdata";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadbdsdata";
 
 		StringBuilder params = new StringBuilder();
 
@@ -105,7 +106,7 @@ public final class HealthDataUploader {
 
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 
 		params.append("&bds=" + data.getBsResult());
 
@@ -147,8 +148,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadUaData";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadUaData";
 
 		StringBuilder params = new StringBuilder();
 
@@ -160,7 +161,7 @@ public final class HealthDataUploader {
 
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 
 		params.append("&ua=" + (int) (data.getUaResult() * 100));
 
@@ -201,8 +202,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadTcData";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadTcData";
 
 		StringBuilder params = new StringBuilder();
 
@@ -214,7 +215,7 @@ public final class HealthDataUploader {
 
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 
 		params.append("&tc=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getCholResult())) * 100));
 		params.append("&hdl=" + (int) (DataUtils.toFloat(DataUtils.formatTwoDecimals(data.getCholHdlResult())) * 100));
@@ -265,8 +266,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadelsdata";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadelsdata";
 
 		StringBuilder params = new StringBuilder();
 
@@ -280,7 +281,7 @@ public final class HealthDataUploader {
 		// 获取手机标识编码
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 		// 记录类型
 		params.append("&type=" + 1);
 		// 体重
@@ -335,8 +336,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadelsdata";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadelsdata";
 
 		StringBuilder params = new StringBuilder();
 
@@ -350,7 +351,7 @@ public final class HealthDataUploader {
 		// 获取手机标识编码
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 		// 记录类型
 		params.append("&type=" + 2);
 		// 体重
@@ -439,8 +440,8 @@ public final class HealthDataUploader {
 		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "http://" + AppConfig.serverHost
-				+ AppConfig.serverPort + "/jkezapp/uploadEtgData";
+		String uploadBpUrl = "https://" + AppConfig.serverHost
+				+ AppConfig.serverHttpsPort + "/jkezapp/uploadEtgData";
 
 		StringBuilder params = new StringBuilder();
 
@@ -452,7 +453,7 @@ public final class HealthDataUploader {
 
 		String imsi = telephonyInfo.getSubscriberId();
 		imsi = imsi == null ? AppConfig.currentUser.getImsi() : imsi;
-		params.append("&imsi=" + imsi);
+		params.append("&imsi=" + Uri.encode(imsi));
 
 		params.append("&etg=" + (int) (data.getBody_temperature() * 10));
 
