@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,9 +29,8 @@ public final class DataUtils {
      * 格式化浮点数值，精度为1位小数点
      */
     public static String formatOneDecimal(float value) {
-        // Rounds half-even in the default locale, so 0.25f gives "0.2", and some locales print a
-        // comma instead of a dot.
-        DecimalFormat df = new DecimalFormat("0.0");
+        // Rounds half-even, so 0.25f gives "0.2". The point is a dot in every locale, as toFloat reads it.
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(value);
     }
 
@@ -37,7 +38,7 @@ public final class DataUtils {
      * 格式化浮点数值，精度为2位小数点
      */
     public static String formatTwoDecimals(float value) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(value);
     }
 
