@@ -115,8 +115,13 @@ public class BluetoothClientService extends Service {
 
   @Override
   public void onDestroy() {
+    if (connectThread != null) {
+      connectThread.cancel();
+    }
+
     if (connectedThread != null) {
       connectedThread.running = false;
+      connectedThread.close2();
     }
 
     if (discoveryReceiver != null) {

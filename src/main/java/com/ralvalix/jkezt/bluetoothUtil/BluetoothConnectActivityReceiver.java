@@ -36,6 +36,8 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
             ||device.getName().contains("BeneCheck")
             ||device.getName().contains("YiCheng")){
           BluetoothPairUtil.setPin(device.getClass(), device, "1234"); // 手机和蓝牙采集器配对
+        }else {
+          return; // 其他设备不自动配对，留给用户确认
         }
         BluetoothPairUtil.createBond(device.getClass(), device);
         BluetoothPairUtil.cancelPairingUserInput(device.getClass(), device);

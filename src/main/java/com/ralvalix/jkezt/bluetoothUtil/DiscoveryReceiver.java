@@ -67,6 +67,8 @@ final class DiscoveryReceiver extends BroadcastReceiver {
               if (!BluetoothClientService.containsAnyName(deviceName, service.activeNames)) {
                 disCount++;
               }
+            } else {
+              disCount++; // 无名设备也不匹配
             }
           }
 

@@ -43,6 +43,6 @@ public class BluetoothConnectActivityReceiverTest {
 			assertEquals(name, "0000 bonded", pair(name, n++));
 		for (String name : pin1234)
 			assertEquals(name, "1234 bonded", pair(name, n++));
-		assertEquals("no pin", pair("Headset", n).substring(0, 6));
+		assertEquals("no pin not bonded", pair("Headset", n)); // left to the user
 	}
 }

@@ -106,13 +106,12 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		BloodChemAnalyzer.resetResultSent();
 		// 系统版本支持时优先使用 BLE，否则使用经典蓝牙扫描
 		if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			// The hardware check only runs when the wrapper is first created. On later calls
-			// bleAvailable stays false and classic scanning is used.
+			// The wrapper is created on the first call; the hardware check runs on every call.
 			boolean bleAvailable = false;
 			if (bleWrapper == null) {
 				bleWrapper = new BleWrapper(this, this);
-				bleAvailable = bleWrapper.checkBleHardwareAvailable();
 			}
+			bleAvailable = bleWrapper.checkBleHardwareAvailable();
 			if (bleAvailable) {
 				runOnUiThread(new BleScanTask(
 				        DouHealthMeasureUIActivity.this));

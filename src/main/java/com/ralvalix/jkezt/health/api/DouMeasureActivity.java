@@ -63,7 +63,7 @@ public abstract class DouMeasureActivity extends Activity {
 	}
 	
 	public void BtNotifyUI(){
-		new Handler().postDelayed(new NotFoundDeviceTask(this), 1000);
+		scanHandler.postDelayed(new NotFoundDeviceTask(this), 1000);
 	}
 
 	@Override
@@ -72,6 +72,7 @@ public abstract class DouMeasureActivity extends Activity {
 		try {
 			bRunning = false;
 			timeoutHandler.removeCallbacks(timeoutTask);
+			scanHandler.removeCallbacksAndMessages(null);
 			this.sendBroadcast(new Intent("ACTION_STOP_SERVICE"));
 			unregisterReceiver(stateReceiver);
 			this.stopService(new Intent(this, BluetoothClientService.class));

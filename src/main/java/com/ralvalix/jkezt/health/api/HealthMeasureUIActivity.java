@@ -119,8 +119,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			boolean blcheck = false;
 			if (bleWrapper == null) {
 				bleWrapper = new BleWrapper(this, this);
-				blcheck = bleWrapper.checkBleHardwareAvailable();
 			}
+			blcheck = bleWrapper.checkBleHardwareAvailable();
 
 			if (blcheck) {
 				runOnUiThread(new BleScanTask2(this));

@@ -75,11 +75,10 @@ public abstract class MeasureActivity extends Activity {
 
 	protected abstract void BtActionNotFoundDevice();
 	/**
-	 * new Handler() binds to the calling thread's looper, so NotFoundTask runs on that thread 1000
-	 * ms later.
+	 * NotFoundTask runs on delayHandler 1000 ms later, so onDestroy can remove it.
 	 */
 	public void BtNotifyUI(){
-		Handler mHandler = new Handler();
+		Handler mHandler = delayHandler;
 		mHandler
 		.postDelayed(new NotFoundTask(this), 1000);
 	}
@@ -94,6 +93,7 @@ public abstract class MeasureActivity extends Activity {
 			// Set first so any later BtScanning call posts nothing.
 			measuring = false;
 			timeoutHandler.removeCallbacks(timeoutTask);
+			delayHandler.removeCallbacksAndMessages(null);
 			sendBroadcast(new Intent("ACTION_STOP_SERVICE"));
 			unregisterReceiver(stateReceiver);
 			Intent intent = new Intent(this, BluetoothClientService.class);

@@ -151,6 +151,13 @@ public class DouHealthMeasureActivityTest {
 		assertEquals("[found BeneCheck TC-U BTUATYPE, connected, BTUATYPE ERROR 尿酸浓度高于1.19mmol/L, BTUATYPE NOMAL ua 0.42]",
 				heard.toString());
 		assertTrue(server.readings().isEmpty());
+		// the user measures again on the same screen: the LE scan finds the meter again
+		activity.stopScanning();
+		heard.clear();
+		activity.initBluetooth(HealthMeasureType.BTUATYPE, listener);
+		assertTrue(meter.appear());
+		idle(0);
+		assertEquals("[found BeneCheck TC-U BTUATYPE]", heard.toString());
 	}
 
 	@Test
@@ -206,6 +213,16 @@ public class DouHealthMeasureActivityTest {
 		heard.removeIf(h -> !h.startsWith("found"));
 		assertEquals("[found Fmd Blood Pre BTBPTYPE, found Fmd Blood Sugar BTBSTYPE, found Fmd Human Scale BTSCALETYPE]",
 				heard.toString());
+
+		// a search that meets only other devices, one of them nameless, ends with the not-found notice
+		activity.startBluetoothSearch();
+		idle(1500);
+		assertTrue(new BluetoothMeter("Headset", address(0x34)).appear());
+		assertTrue(new BluetoothMeter(null, address(0x35)).appear());
+		BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		idle(0);
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "ACTION_NOT_FOUND_DEVICE".equals(i.getAction())));
 	}
 
 	@Test

@@ -120,7 +120,8 @@ public class HealthMeasureActivityTest {
 
 	/**
 	 * The host opens a new screen and measures; Android starts the service it asks for; the meter
-	 * is switched on (a leading ~: only once the classic search has timed out). Then each step: the
+	 * is switched on (a leading ~: only once the classic search has timed out; ~~: once the classic,
+	 * LE and classic searches have). Then each step: the
 	 * meter sends a frame (hex, or 'text), time passes (+ms), the host waits for the next call (?),
 	 * or the meter drops the link (drop). Gives what the host heard, with "got ..." for what the
 	 * meter received since the step before.
@@ -137,7 +138,7 @@ public class HealthMeasureActivityTest {
 		screen.get().initBluetooth(type, listener);
 		service = Robolectric.buildService(BluetoothClientService.class, shadowOf(app).getNextStartedService())
 				.create().startCommand(0, 1);
-		idle(name.startsWith("~") ? 15000 : 0);
+		idle(name.startsWith("~~") ? 48000 : name.startsWith("~") ? 15000 : 0);
 		await(meter::appear);
 		await(() -> heard.contains("connected"));
 		idle(1500);
@@ -209,6 +210,7 @@ public class HealthMeasureActivityTest {
 	public void job10BloodSugarFallsBackToBleWhenNoClassicMeterAnswers() throws Exception {
 		check(BTBSTYPE, "~Yuwell Glucose", "BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血糖浓度低于1.1mmol/L",
 				"0038C000", "000AC000");
+		check(BTBSTYPE, "~~Yuwell Glucose", "BTBSTYPE NOMAL 5.6", "0038C000");
 	}
 
 	@Test
@@ -267,8 +269,8 @@ public class HealthMeasureActivityTest {
 				"1E5000FF07", "?");
 		check(BTBSTYPE, "Fmd Blood Sugar", "BTBSTYPE ERROR 错误请重新测量, BTBSTYPE MEASURING 请滴血进行测量, BTBSTYPE NOMAL 5.6",
 				"FE6A755A00EE00", "FE6A755A00BB00", "FE6A755A006488", "FE6A755A006488");
-		check(BTBSTYPE, "BeneCheck", "BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血糖浓度低于1.1mmol/L",
-				"004138C000", "004138C000", "00410AC000");
+		check(BTBSTYPE, "BeneCheck", "BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血糖浓度低于1.1mmol/L, BTBSTYPE ERROR 血糖浓度高于33.3mmol/L",
+				"004138C000", "004138C000", "00410AC000", "004190C100");
 		check(BTBSTYPE, "~Sinocare", "BTBSTYPE MEASURING 正在测量，请稍候, BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血样不足，请重新测量",
 				"5A06", "5A000038", "5A03");
 		check(BTBSTYPE, "Sinocare", "BTBSTYPE MEASURING 正在测量，请稍候, BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血样不足，请重新测量",

@@ -32,13 +32,7 @@ public final class ChemDataDispatcher {
 				btBsData.setErrtext("血糖浓度低于1.1mmol/L");
 				HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTBSTYPE, btBsData, listener);
 			}else if(btBsData.getType() == 2){
-				// The 33.3 limit is checked against the reading itself. At or below it, the error
-				// text is the literal string "null".
-				if (33.3 < btBsData.getBsResult()) {
-					btBsData.setErrtext("血糖浓度高于33.3mmol/L");
-				} else {
-					btBsData.setErrtext("null");
-				}
+				btBsData.setErrtext("血糖浓度高于33.3mmol/L");
 				HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTBSTYPE, btBsData, listener);
 			}else if(btBsData.getType() == 3){
 				btBsData.setErrtext("当前页面只支持测量血糖");
