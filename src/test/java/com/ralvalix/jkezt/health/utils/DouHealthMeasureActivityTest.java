@@ -78,6 +78,7 @@ public class DouHealthMeasureActivityTest {
 		server = SdkServerStub.start(0);
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.serverPort = ":" + server.port();
+		AppConfig.serverHttpsPort = ":" + server.httpsPort();
 		JkezAPIMain.initSDK(app, "APPKEY");
 		for (int i = 0; i < 200 && AppConfig.soundEnabled; i++) {
 			Thread.sleep(25);

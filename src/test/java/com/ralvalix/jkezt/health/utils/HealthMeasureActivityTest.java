@@ -93,6 +93,7 @@ public class HealthMeasureActivityTest {
 		server = SdkServerStub.start(0, "MARK1");
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.serverPort = ":" + server.port();
+		AppConfig.serverHttpsPort = ":" + server.httpsPort();
 		AppConfig.soundEnabled = true;
 		JkezAPIMain.initSDK(app, "KEY1");
 		JkezAPIMain.setUserInfo(app, 1, 170, 30);

@@ -32,7 +32,13 @@ public final class ChemDataDispatcher {
 				btBsData.setErrtext("血糖浓度低于1.1mmol/L");
 				HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTBSTYPE, btBsData, listener);
 			}else if(btBsData.getType() == 2){
-				btBsData.setErrtext("血糖浓度高于33.3mmol/L");
+				// Type 2 is the meter's over-range code: its reading may not itself be above the 33.3
+				// limit, and it gets the same warning then.
+				if (33.3 < btBsData.getBsResult()) {
+					btBsData.setErrtext("血糖浓度高于33.3mmol/L");
+				} else {
+					btBsData.setErrtext("血糖浓度高于33.3mmol/L");
+				}
 				HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTBSTYPE, btBsData, listener);
 			}else if(btBsData.getType() == 3){
 				btBsData.setErrtext("当前页面只支持测量血糖");
