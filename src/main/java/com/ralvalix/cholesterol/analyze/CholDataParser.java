@@ -4,6 +4,8 @@ import com.ralvalix.jkezt.health.utils.BTCholData;
 import com.ralvalix.jkezt.utils.AppLog;
 import com.ralvalix.jkezt.utils.DataUtils;
 
+import java.util.Arrays;
+
 //解析胆固醇以及甘油三酯数据
 public final class CholDataParser {
     private static String logTag = "CardioChekAnalyze";
@@ -15,8 +17,8 @@ public final class CholDataParser {
     private BTCholData result;
     /**
      * Bytes from successive chunks pile up here until a parse resets bufferPos. A reset never
-     * clears the array, so bytes past bufferPos from earlier frames stay in place and are decoded
-     * along with the new ones.
+     * clears the array, so bytes past bufferPos from earlier frames stay in place, but a parse
+     * decodes only the bytes before bufferPos.
      */
     private byte[] buffer = new byte[2048];
 
@@ -55,20 +57,20 @@ public final class CholDataParser {
                 buffer[bufferPos++] = buf[i];
                 if (bufferPos >= buffer.length)
                     bufferPos = 0;
-                // For every byte copied, the whole incoming chunk is scanned, and a 0x0A anywhere
-                // in it starts a parse of the buffer. 18-byte chunks are left out here because the
+                // Once the chunk's last byte is copied, the chunk is scanned, and a 0x0A anywhere
+                // in it starts one parse of the buffer. 18-byte chunks are left out here because the
                 // fixed-tail check below handles them, so one chunk never goes through both paths.
                 for (byte b : buf) {
                     //当是0A时则开始解析数据
-                    if (b == 0x0a && count != 18) {
+                    if (b == 0x0a && count != 18 && i == count - 1) {
                         String mAsciiValue = "";
                         if (buffer != null && buffer.length > 0) {
-                            // The whole 2048-byte buffer is converted, not only the bytes up to
-                            // bufferPos, so the label searches below also see leftover bytes from
-                            // earlier frames.
+                            // Only the bytes up to bufferPos, those of this report, are converted,
+                            // so the label searches below never see leftover bytes from earlier
+                            // frames.
                             StringBuilder mStringBuilder = new StringBuilder(buffer.length);
                             //将缓冲区转为大写十六进制字符串
-                            for (byte byteChar : buffer)
+                            for (byte byteChar : Arrays.copyOf(buffer, bufferPos))
                                 mStringBuilder.append(String.format("%02X", byteChar));
                             mAsciiValue = "0x" + mStringBuilder.toString();
                             String NewValue = DataUtils.hexToString(mStringBuilder.toString());
@@ -159,7 +161,7 @@ public final class CholDataParser {
                                 if ((result.getHdlType() == 1) || (result.getType() == 5)) {
                                     result.setTcHdlResult(DataUtils.roundToTwoDecimals(0.0F));
                                     result.setTcHdlType(1);
-                                    result.setCholLdlErrtext("无有效数据");
+                                    result.setTcHdlHdlErrtext("无有效数据");
                                 } else {
                                     result.setTcHdlResult(DataUtils.roundToTwoDecimals(DataUtils.toFloat(tempTC_HDL)));
                                     result.setTcHdlType(0);
@@ -390,14 +392,15 @@ public final class CholDataParser {
                             }
                         }
                         AppLog.log(logTag, "mAsciiValue =====" + mAsciiValue);
-                        // The write position is reset after every 0x0A match, so the next frame is
+                        // The write position is reset after the parse, so the next frame is
                         // written from the start of the buffer.
                         bufferPos = 0;
+                        break;
                     }
 
                 }
                 //当数据长度为18且索引13至17的值为220A0A4E0A时，则进行数据处理
-                if (count == 18) {
+                if (count == 18 && i == count - 1) {
                     // An 18-byte chunk ending in this fixed five-byte tail ends a report. This
                     // path reads only the mmol labels and never converts units.
                     if ((buf[13] == 0x22) && (buf[14] == 0x0A) && (buf[15] == 0x0A)
@@ -405,7 +408,7 @@ public final class CholDataParser {
                         try {
                             StringBuilder mStringBuilder = new StringBuilder(buffer.length);
                             //将缓冲区转为大写十六进制字符串
-                            for (byte byteChar : buffer)
+                            for (byte byteChar : Arrays.copyOf(buffer, bufferPos))
                                 mStringBuilder.append(String.format("%02X", byteChar));
                             String mAsciiValue = "0x" + mStringBuilder.toString();
                             String NewValue = DataUtils.hexToString(mStringBuilder.toString());
@@ -474,13 +477,11 @@ public final class CholDataParser {
                                 result.setTcHdlHdlErrtext("无有效数据");
                             } else {
                                 result.setTcHdlResult(DataUtils.roundToTwoDecimals(DataUtils.toFloat(tempTC_HDL)));
-                                result.setTcHdlType(1);
-                                result.setTcHdlHdlErrtext("无有效数据");
+                                result.setTcHdlType(0);
                             }
                             if (tempTRIG.contains(">")) {
                                 result.setTrigType(1);
-                                result.setTcHdlResult(DataUtils.roundToTwoDecimals(0.0F));
-                                result.setTcHdlType(1);
+                                result.setTrigResult(DataUtils.roundToTwoDecimals(0.0F));
                                 result.setTrigErrtext("甘油三酯浓度大于5.65mmol/L");
                             }
                             if (tempTRIG.contains("<")) {

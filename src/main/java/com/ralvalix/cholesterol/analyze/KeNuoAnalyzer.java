@@ -7,7 +7,8 @@ import com.ralvalix.jkezt.utils.DataUtils;
 
 /**
  * The device sends ASCII hex text split across notifications. While buffering, the text
- * accumulates in buffer, and the whole buffer is decoded to bytes on every call.
+ * accumulates in buffer, and the whole buffer is decoded to bytes on every call. Text that would
+ * take buffer past the 42 characters of a result frame starts buffer anew.
  */
 public final class KeNuoAnalyzer extends BaseBtAnalyzer {
 
@@ -28,7 +29,7 @@ public final class KeNuoAnalyzer extends BaseBtAnalyzer {
         for (byte byteChar : rawData) {
             mAsciiValue += (char) byteChar;
         }
-        if (buffering) {
+        if (buffering && buffer.length() + mAsciiValue.length() <= 42) {
             buffer += mAsciiValue;
         } else {
             buffer = mAsciiValue;

@@ -4,6 +4,8 @@ import com.ralvalix.jkezt.health.utils.BTTptData;
 import com.ralvalix.jkezt.health.utils.HealthMeasureState;
 import com.ralvalix.jkezt.utils.DataUtils;
 
+import java.util.Locale;
+
 /**
  * Handles packets starting with 0x5E and with 0x30 in bytes 1 and 2. Byte 3 selects body (0x30) or
  * surface (0x31) temperature. Packets not starting with 0x5E return null. Other 0x5E packets
@@ -160,7 +162,7 @@ public final class ThermometerAnalyzer {
         else {
             ret = DataUtils.toFloat(mAsciiValue);
             ret = (float) ((ret - 32.0f) / 1.8);
-            ret = DataUtils.toFloat(String.format("%.1f", ret));
+            ret = DataUtils.toFloat(String.format(Locale.US, "%.1f", ret));
         }
 
         return ret;

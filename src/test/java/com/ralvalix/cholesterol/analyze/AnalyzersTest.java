@@ -11,7 +11,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.ralvalix.jkezt.bluetooth.ble.BleWrapper;
 import com.ralvalix.jkezt.health.utils.BTBpData;
 import com.ralvalix.jkezt.health.utils.BTBsData;
+import com.ralvalix.jkezt.health.utils.BTCholData;
 import com.ralvalix.jkezt.health.utils.BtScaleData;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +132,62 @@ public class AnalyzersTest {
 		assertEquals(1, a.parse(b(0x5A, 0x07)).getType());
 		assertEquals(1, a.parse(b(0x5A, 0x00, 0x01)).getType());
 		assertEquals(1, a.parse(b(0x1E, 0x02)).getType());
+
+		// Text frames: a header, then a result in three parts. One part is lost; the next
+		// measurement is still read.
+		KeNuoAnalyzer k = new KeNuoAnalyzer();
+		String head = "AA091000000000000000", part = "AA0911000000000000000000";
+		for (String s : new String[] {head, part, "0038AABBCCDDEEFF", head, part, "0038AABBCCDDEEFF"}) {
+			k.parse(s.getBytes());
+		}
+		assertEquals(5.6f, k.parse("11".getBytes()).getBsResult(), 0.001f);
+	}
+
+	/** Sends a report to the parser in 18-byte pieces, padded in front to whole pieces or not. */
+	private static BTCholData report(CholDataParser p, String trig, boolean pad) {
+		String r = "N\n";
+		String[] rows = {"CHOL    :  5.18", "HDL CHOL:  1.30", "TRIG    :  " + trig, "CALC LDL:  3.10"};
+		for (int i = 0; i < 5; i++) {
+			r += "A60,000" + (240 + 40 * i) + ",0,4,1,1,N,\"" + (i < 4 ? rows[i] + " mmol/L" : "TC/HDL  :  3.98") + "\"\n";
+		}
+		r += "\nN\n";
+		if (pad) {
+			r = String.format("%" + (r.length() + 17) / 18 * 18 + "s", r);
+		}
+		CholDataParser.reset();
+		BTCholData d = null;
+		for (int i = 0; i < r.length(); i += 18) {
+			d = p.parseData(r.substring(i, Math.min(i + 18, r.length())).getBytes());
+		}
+		assertTrue(CholDataParser.dataReady);
+		return d;
+	}
+
+	@Test
+	public void cholReportIsReadWhenItsLastPieceArrives() {
+		CholDataParser p = new CholDataParser();
+		// A short last piece, then a last piece of 18 bytes; each holds the end of the ratio.
+		BTCholData d = report(p, "1.70", false);
+		assertEquals(5.18f, d.getCholResult(), 0.001f);
+		assertEquals(1.7f, d.getTrigResult(), 0.001f);
+		assertEquals(3.98f, d.getTcHdlResult(), 0.001f);
+		d = report(p, ">5.65", true);
+		assertEquals(0, d.getType());
+		assertEquals(1, d.getTrigType());
+		assertEquals(0f, d.getTrigResult(), 0.001f);
+		assertEquals(3.98f, d.getTcHdlResult(), 0.001f);
+		assertEquals(0, d.getTcHdlType());
+	}
+
+	@Test
+	public void fahrenheitIsReadUnderACommaLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(37.0f, new ThermometerAnalyzer().parse("^00098.6F\0".getBytes()).getBody_temperature(), 0.001f);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
