@@ -7,6 +7,8 @@ import com.ralvalix.jkezt.health.utils.BTUaData;
 import com.ralvalix.jkezt.utils.AppLog;
 import com.ralvalix.jkezt.utils.DataUtils;
 
+import java.util.Locale;
+
 /**
  * Byte 1 selects the kind of packet: glucose (0x41), uric acid (0x51) or cholesterol (0x61). feed
  * and parseFrame handle a separate glucose frame format that may arrive in two pieces.
@@ -61,7 +63,7 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                     resultSent = true;
                 }
                 // Rounds to one decimal through the string form, e.g. 5.5555 gives "5.6".
-                String bs = String.format("%.1f", ret);
+                String bs = String.format(Locale.US, "%.1f", ret);
                 ret = DataUtils.toFloat(bs);
                 bsData.setBsResult(ret);
                 bsData.setType(0);
@@ -148,7 +150,7 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 }else {
                     resultSent = true;
                 }
-                String bs = String.format("%.2f", ret);
+                String bs = String.format(Locale.US, "%.2f", ret);
                 ret = DataUtils.toFloat(bs);
                 uaData.setUaResult(ret);
                 uaData.setType(0);
@@ -193,7 +195,7 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 }else {
                     resultSent = true;
                 }
-                String bs = String.format("%.2f", ret);
+                String bs = String.format(Locale.US, "%.2f", ret);
                 ret = DataUtils.toFloat(bs);
                 cholData.setCholResult(ret);
                 cholData.setType(0);

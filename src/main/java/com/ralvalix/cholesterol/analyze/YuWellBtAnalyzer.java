@@ -6,6 +6,8 @@ import com.ralvalix.jkezt.health.utils.BTBsData;
 import com.ralvalix.jkezt.utils.AppLog;
 import com.ralvalix.jkezt.utils.DataUtils;
 
+import java.util.Locale;
+
 /**
  * @category YuWell 血压、血糖数据协议解析类 使用了 BTBpData 与 BTBsData 类来存储数据
  */
@@ -126,7 +128,7 @@ public final class YuWellBtAnalyzer extends BaseBtAnalyzer {
 			bsData.setRealRec(0x02);
 			bsData.setProductMode("8@0");
 
-			String re = String.format("%.1f", ret);
+			String re = String.format(Locale.US, "%.1f", ret);
 
 			float bsR = DataUtils.toFloat(re);
 			bsData.setBsResult(bsR);

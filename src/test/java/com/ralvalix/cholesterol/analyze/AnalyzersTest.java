@@ -180,11 +180,13 @@ public class AnalyzersTest {
 	}
 
 	@Test
-	public void fahrenheitIsReadUnderACommaLocale() {
+	public void decimalsAreReadUnderACommaLocale() {
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			assertEquals(37.0f, new ThermometerAnalyzer().parse("^00098.6F\0".getBytes()).getBody_temperature(), 0.001f);
+			assertEquals(5.6f, new YuWellBtAnalyzer().parseBs(b(0x00, 0x38, 0xC0, 0x00)).getBsResult(), 0.001f);
+			assertEquals("70.0", new BodyScaleAnalyzer().parseScaleData(b(0xAC, 0x02, 0xA1, 0x02, 0xBC)).getWeight());
 		} finally {
 			Locale.setDefault(before);
 		}
