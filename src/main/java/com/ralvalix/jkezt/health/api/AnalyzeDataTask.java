@@ -85,34 +85,34 @@ final class AnalyzeDataTask implements Runnable {
         } else if (AppConfig.deviceName.contains("BeneCheck")) {
             if (activity.bloodChemAnalyzer == null)
                 activity.bloodChemAnalyzer = new BloodChemAnalyzer();
-            // measureType2 picks the parse method. A value other than these four types reports
+            // parseType picks the parse method. A value other than these four types reports
             // nothing.
-            if (activity.measureType2 == HealthMeasureType.BTUATYPE) {
+            if (activity.parseType == HealthMeasureType.BTUATYPE) {
                 BTUaData result = activity.bloodChemAnalyzer.parseUa(this.data);
                 activity.BtActionDataToHigh(result);
-            } else if (activity.measureType2 == HealthMeasureType.BTCHOLTYPE) {
+            } else if (activity.parseType == HealthMeasureType.BTCHOLTYPE) {
                 BTCholData result = activity.bloodChemAnalyzer.parseChol(this.data);
                 activity.BtActionDataToHigh(result);
-            } else if (activity.measureType2 == HealthMeasureType.BTBSTYPE) {
+            } else if (activity.parseType == HealthMeasureType.BTBSTYPE) {
                 BTBsData result = activity.bloodChemAnalyzer.parseGlucose(this.data);
                 activity.BtActionDataToHigh(result);
-            } else if (activity.measureType2 == HealthMeasureType.BTALLTYPE) {
+            } else if (activity.parseType == HealthMeasureType.BTALLTYPE) {
                 // Held as Object because its class is whatever parse returns.
                 Object result = activity.bloodChemAnalyzer.parse(this.data);
                 // Report under the type of the parsed record, then switch back to "all"
                 int i = activity.bloodChemAnalyzer.getMeasureType();
-                // A code other than 0, 1 or 2 leaves measureType2 at BTALLTYPE, and the result is
+                // A code other than 0, 1 or 2 leaves parseType at BTALLTYPE, and the result is
                 // reported under that type.
                 if (0 == i)
-                    activity.measureType2 = HealthMeasureType.BTBSTYPE;
+                    activity.parseType = HealthMeasureType.BTBSTYPE;
                 else if (1 == i)
-                    activity.measureType2 = HealthMeasureType.BTUATYPE;
+                    activity.parseType = HealthMeasureType.BTUATYPE;
                 else if (2 == i)
-                    activity.measureType2 = HealthMeasureType.BTCHOLTYPE;
+                    activity.parseType = HealthMeasureType.BTCHOLTYPE;
                 activity.BtActionDataToHigh(result);
                 // The type stays switched only for the BtActionDataToHigh call, so the next packet
                 // parses as "all" again.
-                activity.measureType2 = HealthMeasureType.BTALLTYPE;
+                activity.parseType = HealthMeasureType.BTALLTYPE;
             }
         } else if (AppConfig.deviceName.contains("finltop")) {
             if (activity.yiChengAnalyzer == null)

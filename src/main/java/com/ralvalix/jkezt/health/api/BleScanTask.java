@@ -20,7 +20,7 @@ final class BleScanTask implements Runnable {
              AppLog.log("HealthMeasureActivity", "ble scanning first");
              activity.bleScanner = new DouBleScanning();
              DouHealthMeasureUIActivity.initScanState(activity);
-             activity.bleScanner.initBtScan(activity, activity, activity.measureType2);
+             activity.bleScanner.initBtScan(activity, activity, activity.parseType);
          }
          else
          {

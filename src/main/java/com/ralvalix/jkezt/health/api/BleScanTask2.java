@@ -14,13 +14,13 @@ final class BleScanTask2 implements Runnable
 
   public final void run()
   {
-    // The first run creates and initialises the scanner with measureType3. Later runs only restart
+    // The first run creates and initialises the scanner with parseType. Later runs only restart
     // it, keeping the first type.
     if (activity.bleScanning == null)
     {
       AppLog.log("HealthMeasureActivity", "ble scanning first");
       activity.bleScanning = new BleScanning();
-      activity.bleScanning.initBtScan(activity, activity, activity.measureType3);
+      activity.bleScanning.initBtScan(activity, activity, activity.parseType);
     }
     else
     {

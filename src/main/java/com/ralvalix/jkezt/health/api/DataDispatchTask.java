@@ -46,109 +46,109 @@ final class DataDispatchTask implements Runnable {
 		|| AppConfig.deviceName.contains("Jkez Blood Pre")) {
 // Parsers are created on first use and kept on the activity, so later packets reuse the same
 // instance and any state it holds.
-if (activity.bpAnalyzerG == null) {
-activity.bpAnalyzerG = new PressureAnalyzer();
+if (activity.pressureAnalyzer == null) {
+activity.pressureAnalyzer = new PressureAnalyzer();
 }
-BTBpData btBpData = activity.bpAnalyzerG.parse(data);
+BTBpData btBpData = activity.pressureAnalyzer.parse(data);
 activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("Fmd Blood Sugar")) {
-if (activity.tempAnalyzer == null) {
-activity.tempAnalyzer = new GlucoseMeterAnalyzer();
+if (activity.glucoseAnalyzer == null) {
+activity.glucoseAnalyzer = new GlucoseMeterAnalyzer();
 }
-BTBsData bsData = activity.tempAnalyzer.parse(data);
+BTBsData bsData = activity.glucoseAnalyzer.parse(data);
 activity.BtActionDataToHigh(bsData);
 } else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
-if (activity.bpAnalyzerH == null) {
-activity.bpAnalyzerH = new YuWellBtAnalyzer();
+if (activity.yuWellAnalyzer == null) {
+activity.yuWellAnalyzer = new YuWellBtAnalyzer();
 }
-BTBpData btBpData = activity.bpAnalyzerH.parseBp(data);
+BTBpData btBpData = activity.yuWellAnalyzer.parseBp(data);
 activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("BT-BPM")) {
-if (activity.bpAnalyzerI == null) {
-activity.bpAnalyzerI = new RdeBtAnalyzer();
+if (activity.rdeAnalyzer == null) {
+activity.rdeAnalyzer = new RdeBtAnalyzer();
 }
-BTBpData btBpData1 = activity.bpAnalyzerI.parse(data);
-activity.BtActionDataToHigh(btBpData1);
+BTBpData btBpData = activity.rdeAnalyzer.parse(data);
+activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("RBP")) {
-if (activity.bpAnalyzerJ == null) {
-activity.bpAnalyzerJ = new RbpAnalyzer();
+if (activity.rbpAnalyzer == null) {
+activity.rbpAnalyzer = new RbpAnalyzer();
 }
-BTBpData btBpData = activity.bpAnalyzerJ.parse(data);
+BTBpData btBpData = activity.rbpAnalyzer.parse(data);
 activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
-if (activity.bpAnalyzerK == null) {
-activity.bpAnalyzerK = new BpAnalyzer();
+if (activity.bpAnalyzer == null) {
+activity.bpAnalyzer = new BpAnalyzer();
 }
-BTBpData btBpData = activity.bpAnalyzerK.parse(data);
+BTBpData btBpData = activity.bpAnalyzer.parse(data);
 activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("Bluetooth BP")) {
-if (activity.bpAnalyzerL == null) {
-activity.bpAnalyzerL = new UreBtAnalyzer();
+if (activity.ureAnalyzer == null) {
+activity.ureAnalyzer = new UreBtAnalyzer();
 }
-BTBpData btBpData = activity.bpAnalyzerL.parseBp(data);
+BTBpData btBpData = activity.ureAnalyzer.parseBp(data);
 activity.BtActionDataToHigh(btBpData);
 } else if (AppConfig.deviceName.contains("Yuwell Glucose")) {
-// Shares bpAnalyzerH with the "Yuwell BloodPressure" branch, so whichever branch runs first
+// Shares yuWellAnalyzer with the "Yuwell BloodPressure" branch, so whichever branch runs first
 // creates it.
-if (activity.bpAnalyzerH == null) {
-activity.bpAnalyzerH = new YuWellBtAnalyzer();
+if (activity.yuWellAnalyzer == null) {
+activity.yuWellAnalyzer = new YuWellBtAnalyzer();
 }
-BTBsData btBsData = activity.bpAnalyzerH.parseBs(data);
+BTBsData btBsData = activity.yuWellAnalyzer.parseBs(data);
 activity.BtActionDataToHigh(btBsData);
 } else if (AppConfig.deviceName.contains("Sinocare")) {
-if (activity.bpAnalyzerN == null) {
-activity.bpAnalyzerN = new BloodSugarAnalyzer();
+if (activity.bloodSugarAnalyzer == null) {
+activity.bloodSugarAnalyzer = new BloodSugarAnalyzer();
 }
-BTBsData bsData = activity.bpAnalyzerN.parse(data);
+BTBsData bsData = activity.bloodSugarAnalyzer.parse(data);
 activity.BtActionDataToHigh(bsData);
 } else if (AppConfig.deviceName.contains("BeneCheck")) {
-if (activity.bpAnalyzerO == null) {
-activity.bpAnalyzerO = new BloodChemAnalyzer();
+if (activity.bloodChemAnalyzer == null) {
+activity.bloodChemAnalyzer = new BloodChemAnalyzer();
 }
-// The parse call is picked by measureType3. Any other value leaves the packet unhandled.
-if (activity.measureType3 == HealthMeasureType.BTUATYPE) {
-BTUaData btUaData = activity.bpAnalyzerO.parseUa(data);
+// The parse call is picked by parseType. Any other value leaves the packet unhandled.
+if (activity.parseType == HealthMeasureType.BTUATYPE) {
+BTUaData btUaData = activity.bloodChemAnalyzer.parseUa(data);
 activity.BtActionDataToHigh(btUaData);
-} else if (activity.measureType3 == HealthMeasureType.BTCHOLTYPE) {
-BTCholData btCholData = activity.bpAnalyzerO.parseChol(data);
+} else if (activity.parseType == HealthMeasureType.BTCHOLTYPE) {
+BTCholData btCholData = activity.bloodChemAnalyzer.parseChol(data);
 activity.BtActionDataToHigh(btCholData);
-} else if (activity.measureType3 == HealthMeasureType.BTBSTYPE) {
-BTBsData bsData = activity.bpAnalyzerO.parseGlucose(data);
+} else if (activity.parseType == HealthMeasureType.BTBSTYPE) {
+BTBsData bsData = activity.bloodChemAnalyzer.parseGlucose(data);
 activity.BtActionDataToHigh(bsData);
-} else if (activity.measureType3 == HealthMeasureType.BTALLTYPE) {
-Object object = activity.bpAnalyzerO.parse(data);
+} else if (activity.parseType == HealthMeasureType.BTALLTYPE) {
+Object object = activity.bloodChemAnalyzer.parse(data);
 // In BTALLTYPE mode the parser reports the kind it found: 0 maps to BTBSTYPE, 1 to BTUATYPE and 2
 // to BTCHOLTYPE. The type is switched only for the handoff and is reset afterwards, so the next
 // packet is detected again. Any other code keeps BTALLTYPE.
-int i = activity.bpAnalyzerO.getMeasureType();
+int i = activity.bloodChemAnalyzer.getMeasureType();
 if (i == 0) {
-activity.measureType3 = HealthMeasureType.BTBSTYPE;
+activity.parseType = HealthMeasureType.BTBSTYPE;
 } else if (1 == i) {
-activity.measureType3 = HealthMeasureType.BTUATYPE;
+activity.parseType = HealthMeasureType.BTUATYPE;
 } else if (2 == i) {
-activity.measureType3 = HealthMeasureType.BTCHOLTYPE;
+activity.parseType = HealthMeasureType.BTCHOLTYPE;
 }
 activity.BtActionDataToHigh(object);
-activity.measureType3 = HealthMeasureType.BTALLTYPE;
+activity.parseType = HealthMeasureType.BTALLTYPE;
 }
 } else if (AppConfig.deviceName.contains("finltop")) {
-if (activity.scaleAnalyzer == null) {
-activity.scaleAnalyzer = new YiChengBtAnalyzer();
+if (activity.yiChengAnalyzer == null) {
+activity.yiChengAnalyzer = new YiChengBtAnalyzer();
 }
-BTBsData btScaleData = activity.scaleAnalyzer.getAllDataReceived(data);
-activity.BtActionDataToHigh(btScaleData);
+BTBsData btBsData = activity.yiChengAnalyzer.getAllDataReceived(data);
+activity.BtActionDataToHigh(btBsData);
 } else if (AppConfig.deviceName.contains("BT-BGM")) {
-// Shares bpAnalyzerI with the "BT-BPM" branch.
-if (activity.bpAnalyzerI == null) {
-activity.bpAnalyzerI = new RdeBtAnalyzer();
+// Shares rdeAnalyzer with the "BT-BPM" branch.
+if (activity.rdeAnalyzer == null) {
+activity.rdeAnalyzer = new RdeBtAnalyzer();
 }
-BTBsData btBsData = activity.bpAnalyzerI.parseBloodSugar(data);
+BTBsData btBsData = activity.rdeAnalyzer.parseBloodSugar(data);
 activity.BtActionDataToHigh(btBsData);
 } else if (AppConfig.deviceName.contains("IR Thermo")) {
-if (activity.bpAnalyzerM == null) {
-activity.bpAnalyzerM = new ThermometerAnalyzer();
+if (activity.thermometerAnalyzer == null) {
+activity.thermometerAnalyzer = new ThermometerAnalyzer();
 }
-BTTptData btTptData = activity.bpAnalyzerM.parse(data);
+BTTptData btTptData = activity.thermometerAnalyzer.parse(data);
 activity.BtActionDataToHigh(btTptData);
 } else if (AppConfig.deviceName.contains("CardioChek Meter")) {
 if (activity.cholAnalyzer == null) {
@@ -163,10 +163,10 @@ activity.BtActionDataToHigh(btCholData);
 CholDataParser.dataReady = false;
 }
 } else if (AppConfig.deviceName.contains("SENSSUN FAT") || AppConfig.deviceName.contains("SWAN")) {
-if (activity.uaAnalyzer == null) {
-activity.uaAnalyzer = new BodyScaleAnalyzer();
+if (activity.bodyScaleAnalyzer == null) {
+activity.bodyScaleAnalyzer = new BodyScaleAnalyzer();
 }
-BtScaleData btScaleData = activity.uaAnalyzer.parseScaleData(data);
+BtScaleData btScaleData = activity.bodyScaleAnalyzer.parseScaleData(data);
 // A null result means this packet gives nothing to report.
 if (btScaleData == null) {
                 return;

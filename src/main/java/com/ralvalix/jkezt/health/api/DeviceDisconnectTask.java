@@ -29,9 +29,9 @@ final class DeviceDisconnectTask
         }
         BodyScaleAnalyzer.reset();
         CholDataParser.reset();
-        if(activity.uaAnalyzer != null)
+        if(activity.bodyScaleAnalyzer != null)
         {
-            activity.uaAnalyzer.release();
+            activity.bodyScaleAnalyzer.release();
         }
         Handler handler = new Handler();
         handler.postDelayed(new ReconnectCheckTask(this, device), 100L);

@@ -20,7 +20,7 @@ final class DeviceFoundTask
     {
         if(activity.listener != null)
         {
-            activity.listener.onHealthFindDevice(device, activity.measureType3);
+            activity.listener.onHealthFindDevice(device, activity.parseType);
         }
         activity.bleWrapper.initialize();
         HealthMeasureUIActivity.connectDevice(activity, device);

@@ -78,7 +78,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	// 测量状态回调接口
 	HealthMeasureListener measureListener;
 	// 测量解析类型
-	HealthMeasureType measureType2;
+	HealthMeasureType parseType;
 	/**
 	 * While false, both data callbacks drop incoming readings. onResume and initBluetooth set it
 	 * back to true.
@@ -89,7 +89,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	/**
 	 * One shared instance, so removeCallbacks can cancel whatever state step is pending.
 	 */
-	BpStateTask timeoutTask2 = new BpStateTask(this);
+	BpStateTask startMeasureTask = new BpStateTask(this);
 
 	/**
 	 * 根据设备类型，用不同方式初始化蓝牙
@@ -99,7 +99,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		// Listener and type are stored before measuring starts, because the callbacks that follow
 		// read them.
 		measureListener = listener;
-		measureType2 = type;
+		parseType = type;
 		this.resumed = true;
 		this.started = true;
 		startMeasure(type);
@@ -209,11 +209,11 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		else if (AppConfig.deviceName.contains("BeneCheck")) {
 			// Which result class is read depends on the type given to initBluetooth. Any other
 			// type is ignored.
-			if (measureType2 == HealthMeasureType.BTBSTYPE) {
+			if (parseType == HealthMeasureType.BTBSTYPE) {
 				handleOtherData((BTBsData) obj);
-			} else if (measureType2 == HealthMeasureType.BTUATYPE) {
+			} else if (parseType == HealthMeasureType.BTUATYPE) {
 				handleOtherData((BTUaData) obj);
-			} else if (measureType2 == HealthMeasureType.BTCHOLTYPE) {
+			} else if (parseType == HealthMeasureType.BTCHOLTYPE) {
 				handleOtherData((BTCholData) obj);
 			}
 		} else if (AppConfig.deviceName.contains("finltop")) { // 血糖
@@ -267,7 +267,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	@Override
 	public void BtActionConnectError() {
 		// Cancels any pending state step so it cannot fire after a failed connection.
-		handler.removeCallbacks(timeoutTask2);
+		handler.removeCallbacks(startMeasureTask);
 		return;
 	}
 
@@ -276,7 +276,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	 */
 	@Override
 	public void BtActionDisconnect() {
-		handler.removeCallbacks(timeoutTask2);
+		handler.removeCallbacks(startMeasureTask);
 		if (measureListener != null) {
 			measureListener.onHealthDeviceDisconnect();
 		}
@@ -323,7 +323,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		// Cleared on every disconnect, as in initBluetooth, so each connection starts from the
 		// same result state.
 		BloodChemAnalyzer.resetResultSent();
-		handler.removeCallbacks(timeoutTask2);
+		handler.removeCallbacks(startMeasureTask);
 		runOnUiThread(new DisconnectTask(
 		        DouHealthMeasureUIActivity.this));
 	}
@@ -477,7 +477,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	 */
 	private void handleOtherData(Object obj) {
 		// 蓝牙利钠、胆固醇、尿酸
-		ChemDataDispatcher.dispatchChemResult(this, obj, measureType2, measureListener);
+		ChemDataDispatcher.dispatchChemResult(this, obj, parseType, measureListener);
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		} catch (Exception e) {
 			AppLog.log("HealthMeasureActivity", e.toString());
 		}
-		this.handler.removeCallbacks(timeoutTask2);
+		this.handler.removeCallbacks(startMeasureTask);
 		super.onDestroy();
 	}
 
@@ -666,8 +666,8 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	final void scheduleStateTask(long delay, int state) {
 		// Removed first so at most one copy is pending. The state is set before posting, so the
 		// run sees the new state.
-		handler.removeCallbacks(timeoutTask2);
-		timeoutTask2.setState(state);
-		handler.postDelayed(timeoutTask2, delay);
+		handler.removeCallbacks(startMeasureTask);
+		startMeasureTask.setState(state);
+		handler.postDelayed(startMeasureTask, delay);
 	}
 }

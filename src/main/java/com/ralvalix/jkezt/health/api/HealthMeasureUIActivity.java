@@ -65,19 +65,19 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	BluetoothGattCharacteristic notifyCharacteristic;
 	BluetoothGattCharacteristic writeCharacteristic;
 	HealthMeasureListener listener;
-	HealthMeasureType measureType3;
+	HealthMeasureType parseType;
 
 	public void initBluetooth(HealthMeasureType measureType, HealthMeasureListener listener) {
 		this.listener = listener;
-		this.measureType3 = measureType;
+		this.parseType = measureType;
 		// Set before the scan starts, so readings that arrive at once are not dropped by the
 		// active checks.
 		active = true;
 		// BLE device types
-		if (measureType3 != HealthMeasureType.BTBPBLETYPE && measureType3 != HealthMeasureType.BTUATYPE
-				&& measureType3 != HealthMeasureType.BTCHOLTYPE
-				&& measureType3 != HealthMeasureType.BTTEMPERATURETYPE
-				&& measureType3 != HealthMeasureType.BTSCALETYPE) {
+		if (parseType != HealthMeasureType.BTBPBLETYPE && parseType != HealthMeasureType.BTUATYPE
+				&& parseType != HealthMeasureType.BTCHOLTYPE
+				&& parseType != HealthMeasureType.BTTEMPERATURETYPE
+				&& parseType != HealthMeasureType.BTSCALETYPE) {
 			bleType = false;
 		} else {
 			bleType = true;
@@ -185,13 +185,13 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		} else if (AppConfig.deviceName.contains("BeneCheck")) {
 			// Which data class BeneCheck sends depends on the chosen measure type. Any type other
 			// than these three is ignored.
-			if (measureType3 == HealthMeasureType.BTBSTYPE) {
+			if (parseType == HealthMeasureType.BTBSTYPE) {
 				BTBsData btBsData = (BTBsData) obtData;
 				analyzeGeneric(btBsData);
-			} else if (measureType3 == HealthMeasureType.BTUATYPE) {
+			} else if (parseType == HealthMeasureType.BTUATYPE) {
 				BTUaData btUcData = (BTUaData) obtData;
 				analyzeGeneric(btUcData);
-			} else if (measureType3 == HealthMeasureType.BTCHOLTYPE) {
+			} else if (parseType == HealthMeasureType.BTCHOLTYPE) {
 				BTCholData btCholData = (BTCholData) obtData;
 				analyzeGeneric(btCholData);
 			}
@@ -301,14 +301,15 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 
 	@Override
 	public void BtActionConnectError() {
-		// Cancels the pending step timeout so it cannot fire after the link has failed or closed.
-		handler.removeCallbacks(timeoutTask3);
+		// Cancels the pending start-measure task so it cannot fire after the link has failed or
+		// closed.
+		handler.removeCallbacks(startMeasureTask);
 	}
 
 	@Override
 	public void BtActionDisconnect() {
 
-		handler.removeCallbacks(timeoutTask3);
+		handler.removeCallbacks(startMeasureTask);
 
 		if (listener != null) {
 			{
@@ -323,34 +324,34 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		// Any found device sets the global device type to 4, which later lookups read.
 		AppConfig.deviceType = 4;
 		if (listener != null) {
-			listener.onHealthFindDevice(device, measureType3);
+			listener.onHealthFindDevice(device, parseType);
 		}
 		return device;
 	}
 
-	PressureAnalyzer bpAnalyzerG = null;
-	YuWellBtAnalyzer bpAnalyzerH = null;
-	RdeBtAnalyzer bpAnalyzerI = null;
-	RbpAnalyzer bpAnalyzerJ = null;
-	BpAnalyzer bpAnalyzerK = null;
-	UreBtAnalyzer bpAnalyzerL = null;
-	ThermometerAnalyzer bpAnalyzerM = null;
-	BloodSugarAnalyzer bpAnalyzerN = null;
-	BloodChemAnalyzer bpAnalyzerO = null;
-	YiChengBtAnalyzer scaleAnalyzer = null;
-	GlucoseMeterAnalyzer tempAnalyzer;
+	PressureAnalyzer pressureAnalyzer = null;
+	YuWellBtAnalyzer yuWellAnalyzer = null;
+	RdeBtAnalyzer rdeAnalyzer = null;
+	RbpAnalyzer rbpAnalyzer = null;
+	BpAnalyzer bpAnalyzer = null;
+	UreBtAnalyzer ureAnalyzer = null;
+	ThermometerAnalyzer thermometerAnalyzer = null;
+	BloodSugarAnalyzer bloodSugarAnalyzer = null;
+	BloodChemAnalyzer bloodChemAnalyzer = null;
+	YiChengBtAnalyzer yiChengAnalyzer = null;
+	GlucoseMeterAnalyzer glucoseAnalyzer;
 	CholDataParser cholAnalyzer = null;
-	BodyScaleAnalyzer uaAnalyzer = null;
+	BodyScaleAnalyzer bodyScaleAnalyzer = null;
 
 	@Override
 	public void uiDeviceFound(final BluetoothDevice device, final int rssi,
 			final byte[] scanRecord) {
 		if (listener != null) {
-			listener.onHealthFindDevice(device, measureType3);
+			listener.onHealthFindDevice(device, parseType);
 		}
 	}
 
-	StepTask timeoutTask3 = new StepTask(this);
+	StepTask startMeasureTask = new StepTask(this);
 
 	boolean bleType = false;
 	// Cleared by onDestroy, so no reconnect starts after teardown.
@@ -373,7 +374,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		AppLog.log("HealthMeasureActivity", "uiDeviceDisconnected");
 		// Cleared on disconnect so a result from the next connection can be sent again.
 		BloodChemAnalyzer.resetResultSent();
-		handler.removeCallbacks(timeoutTask3);
+		handler.removeCallbacks(startMeasureTask);
 
 		runOnUiThread(new DeviceDisconnectTask(this, device));
 	}
@@ -510,7 +511,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 
     private void analyzeGeneric(Object obtData) {
         ChemDataDispatcher.dispatchChemResult(this,
-                                              obtData, measureType3, listener);
+                                              obtData, parseType, listener);
     }
 
     private void analyzeBsDelayed(BTBsData btBsData, int maxLen) {
@@ -548,7 +549,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		}
 
 		connectEnabled = false;
-		handler.removeCallbacks(timeoutTask3);
+		handler.removeCallbacks(startMeasureTask);
 		super.onDestroy();
 	}
 
@@ -617,9 +618,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	static void restartTimeout(HealthMeasureUIActivity activity, long delay, int step) {
 		// Removing before posting keeps at most one timeout pending. The step is updated first, so
 		// the task runs with the new step.
-		activity.handler.removeCallbacks(activity.timeoutTask3);
-		activity.timeoutTask3.setStep(step);
-		activity.handler.postDelayed(activity.timeoutTask3, delay);
+		activity.handler.removeCallbacks(activity.startMeasureTask);
+		activity.startMeasureTask.setStep(step);
+		activity.handler.postDelayed(activity.startMeasureTask, delay);
 	}
 
 	// BT-BPM: the start command 500 ms after its write characteristic is found.
