@@ -627,21 +627,21 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	}
 
 	// BT-BPM: the start command on its write characteristic.
-	final void uiHasCharacteristicForServiceBTBP(BluetoothGattCharacteristic characteristic) {
+	final void startBpmRead(BluetoothGattCharacteristic characteristic) {
 		if (AppConfig.deviceName.contains("BT-BPM")) {
 			postCharacteristicTask(characteristic);
 		}
 	}
 
 	// RBP: command 1 starts a measurement.
-	final void uiHasCharacteristicForServiceBTBS(BluetoothGattCharacteristic characteristic) {
+	final void startRbpRead(BluetoothGattCharacteristic characteristic) {
 		if (AppConfig.deviceName.contains("RBP")) {
 			postCharacteristicFollowUpTask(characteristic);
 		}
 	}
 
 	// BT-BGM: the text command.
-	final void uiHasCharacteristicForService2(BluetoothGattCharacteristic characteristic, String cmd) {
+	final void sendBgmCommand(BluetoothGattCharacteristic characteristic, String cmd) {
 		if (AppConfig.deviceName.contains("BT-BGM")) {
 			sendCommand(characteristic, cmd);
 		}

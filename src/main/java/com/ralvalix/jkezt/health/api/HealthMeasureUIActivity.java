@@ -358,8 +358,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	boolean connectEnabled = true;
 
 	/** A BLE scan matched a device: tell the listener and connect. */
-	void uiDeviceFound2(BluetoothDevice device) {
-		scheduleReconnect(this, device);
+	void connectMatchedDevice(BluetoothDevice device) {
+		scheduleConnect(this, device);
 	}
 
 	@Override
@@ -571,7 +571,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 
 	// Helpers used by the task classes of this package.
 
-	static void scheduleReconnect(HealthMeasureUIActivity activity, BluetoothDevice device) {
+	static void scheduleConnect(HealthMeasureUIActivity activity, BluetoothDevice device) {
 		DeviceFoundTask deviceFoundTask = new DeviceFoundTask(activity, device);
 		// Connects after 1 s on the shared handler.
 		activity.handler.postDelayed(deviceFoundTask, 1000L);
@@ -602,11 +602,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		activity.scheduleRead(characteristic);
 	}
 
-	static void scheduleRetry(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
+	static void scheduleUserInfo(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
 		new Handler().postDelayed(new SendUserInfoTask(activity, characteristic), 3000L);
 	}
 
-	static void scheduleCheck(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
+	static void scheduleStartReading(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
 		new Handler().postDelayed(new CharacteristicAnalyzeTask(activity, characteristic), 3000L);
 	}
 
@@ -635,8 +635,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 
 	// SWAN: the user's data, then the scale's reading starts, 3 s after its write characteristic is found.
 	static void startSwanRead(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {
-		scheduleRetry(activity, characteristic);
-		scheduleCheck(activity, characteristic);
+		scheduleUserInfo(activity, characteristic);
+		scheduleStartReading(activity, characteristic);
 	}
 
 	static void scheduleFollowUp(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic) {

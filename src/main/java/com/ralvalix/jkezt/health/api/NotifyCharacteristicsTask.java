@@ -48,12 +48,12 @@ final class NotifyCharacteristicsTask implements Runnable
       if (uuid.toString().contains("0000fff2-0000-1000-8000-00805f9b34fb"))
       {
         activity.characteristic = characteristic;
-        activity.uiHasCharacteristicForServiceBTBP(activity.characteristic);
+        activity.startBpmRead(activity.characteristic);
       }
       if (uuid.toString().contains("0000fff2-0000-1000-8000-00805f9b34fb"))
       {
         activity.characteristic = characteristic;
-        activity.uiHasCharacteristicForServiceBTBS(activity.characteristic);
+        activity.startRbpRead(activity.characteristic);
       }
       else if (((uuid.toString().contains("0000fff3-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("eBlood-Pressure"))) || ((uuid.toString().contains("0000fff2-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Bluetooth BP"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Fmd Blood Pre"))) || ((uuid.toString().contains("0000ffe1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Carenovo"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Jkez Blood Pre"))))
       {
@@ -62,7 +62,7 @@ final class NotifyCharacteristicsTask implements Runnable
       if (uuid.toString().contains("0000fff2-0000-1000-8000-00805f9b34fb"))
       {
         activity.characteristic = characteristic;
-        activity.uiHasCharacteristicForService2(activity.characteristic, "BT:9");
+        activity.sendBgmCommand(activity.characteristic, "BT:9");
       }
       if (uuid.toString().contains("00002a35-0000-1000-8000-00805f9b34fb"))
       {

@@ -31,6 +31,6 @@ final class ScanResultListener
       task.activity.BtScanning();
       return;
     }
-    task.activity.uiDeviceFound2(device);
+    task.activity.connectMatchedDevice(device);
   }
 }
