@@ -1,35 +1,33 @@
 package com.ralvalix.jkezt.health.api;
 
-import com.ralvalix.jkezt.bluetooth.ble.DouBleScanning;
+import com.ralvalix.jkezt.bluetooth.ble.BleScanning;
 import com.ralvalix.jkezt.utils.AppLog;
 
-/**
- * The first run creates and initialises the scanner; later runs restart scanning on the same one.
- */
-final class BleScanTask implements Runnable {
-	final DouHealthMeasureUIActivity activity;
+final class BleScanTask implements Runnable
+{
+  final HealthMeasureUIActivity activity;
 
-	BleScanTask(final DouHealthMeasureUIActivity ddf) {
-		activity = ddf;
-	}
+  BleScanTask(HealthMeasureUIActivity activity)
+  {
+    this.activity = activity;
+  }
 
-	@Override
-	public final void run() {
-		 if (activity.bleScanner == null)
-         {
-             AppLog.log("HealthMeasureActivity", "ble scanning first");
-             activity.bleScanner = new DouBleScanning();
-             DouHealthMeasureUIActivity.initScanState(activity);
-             activity.bleScanner.initBtScan(activity, activity, activity.parseType);
-         }
-         else
-         {
-             AppLog.log("HealthMeasureActivity", "ble scanning again");
-             activity.startScanning();
-         }
-         // A new DeviceFoundListener is attached on every run.
-         activity.bleScanner.setOnNotifofFound(new DeviceFoundListener(this));
-	        
-	}
-
+  public final void run()
+  {
+    // The first run creates and initialises the scanner with parseType. Later runs only restart
+    // it, keeping the first type.
+    if (activity.bleScanning == null)
+    {
+      AppLog.log("HealthMeasureActivity", "ble scanning first");
+      activity.bleScanning = new BleScanning();
+      activity.bleScanning.initBtScan(activity, activity, activity.parseType);
+    }
+    else
+    {
+      AppLog.log("HealthMeasureActivity", "ble scanning again");
+      activity.bleScanning.startBleScanning();
+    }
+    // A new listener is set on every run, including restarts.
+    activity.bleScanning.setOnNotifofFound(new ScanResultListener(this));
+  }
 }

@@ -8,9 +8,9 @@ import com.ralvalix.jkezt.utils.AppLog;
 
 final class DeviceFoundListener implements DouBleScanning.OnNotifofFound {
 
-	final BleScanTask task;
+	final DouBleScanTask task;
 
-	DeviceFoundListener(BleScanTask task) {
+	DeviceFoundListener(DouBleScanTask task) {
 		this.task = task;
 	}
 

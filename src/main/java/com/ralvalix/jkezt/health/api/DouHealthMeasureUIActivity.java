@@ -113,7 +113,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			}
 			bleAvailable = bleWrapper.checkBleHardwareAvailable();
 			if (bleAvailable) {
-				runOnUiThread(new BleScanTask(
+				runOnUiThread(new DouBleScanTask(
 				        DouHealthMeasureUIActivity.this));
 			} else {
 				BtScanning();
@@ -194,10 +194,10 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			handleRbpData((BTBpData) obj, 4);
 		} else if (AppConfig.deviceName.contains("eBlood-Pressure")) { // 血压
 			BpCuffResultHandler.dispatchBpCuffResult(this, (BTBpData) obj,
-			        measureListener, new StepListenerA(this));
+			        measureListener, new DouAnalyzeResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Bluetooth BP")) { // 血压
 			BpPowerResultHandler.dispatchBpPowerResult(this, (BTBpData) obj,
-			        measureListener, new StepListenerB(this));
+			        measureListener, new DouMeasureResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {// 血糖
 			BpMeasureController.dispatchBsData(this, (BTBsData) obj,
 			        measureListener);
@@ -510,7 +510,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			int ms, final int step) {
 		// new Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one. The delay is in milliseconds.
-		new Handler().postDelayed(new CharacteristicWriteTask2(this, step,
+		new Handler().postDelayed(new DouCharacteristicSendTask(this, step,
 		        characteristic, cmd), ms);
 	}
 
@@ -616,14 +616,14 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	 */
 	final void postCharacteristicTask(BluetoothGattCharacteristic characteristic) {
 		// Runs 3000 ms later on the calling thread's Looper.
-		new Handler().postDelayed(new ReadCharacteristicTask(this, characteristic), 3000L);
+		new Handler().postDelayed(new DouCharacteristicTask(this, characteristic), 3000L);
 	}
 
 	/**
 	 * 3 秒后对特征执行另一后续任务
 	 */
 	final void postCharacteristicFollowUpTask(BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new BpReadTask(this, characteristic), 3000L);
+		new Handler().postDelayed(new DouCharacteristicWriteTask(this, characteristic), 3000L);
 	}
 
 	// BT-BPM: the start command on its write characteristic.

@@ -174,7 +174,7 @@ public abstract class DouMeasureActivity extends Activity {
 	
 	public void BtScanning(){
 		if(!bRunning)return;
-		scanHandler.postDelayed(new StartDiscoveryTask2(this), 500);
+		scanHandler.postDelayed(new DouStartDiscoveryTask(this), 500);
 	}
 	
 	public void BtCancelSearch(){
@@ -198,7 +198,7 @@ public abstract class DouMeasureActivity extends Activity {
 	
 	// schedules the search timeout after 10 seconds
 	static void startSearchTimeout(DouMeasureActivity activity){
-		activity.timeoutTask = new ScanTimeoutTask2(activity);
+		activity.timeoutTask = new DouScanTimeoutTask(activity);
 		activity.timeoutHandler.postDelayed(activity.timeoutTask, 10000);
 	}
 	

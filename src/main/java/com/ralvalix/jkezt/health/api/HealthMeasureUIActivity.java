@@ -123,7 +123,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			blcheck = bleWrapper.checkBleHardwareAvailable();
 
 			if (blcheck) {
-				runOnUiThread(new BleScanTask2(this));
+				runOnUiThread(new BleScanTask(this));
 			} else {
 				BtScanning();
 			}

@@ -8,9 +8,9 @@ import com.ralvalix.jkezt.utils.AppLog;
 final class ScanResultListener
   implements BleScanning.OnNotifofFound
 {
-  final BleScanTask2 task;
+  final BleScanTask task;
 
-  ScanResultListener(BleScanTask2 task)
+  ScanResultListener(BleScanTask task)
   {
     this.task = task;
   }

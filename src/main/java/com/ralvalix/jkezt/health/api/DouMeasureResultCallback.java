@@ -7,13 +7,13 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
  * step is always 4, so result 3 always writes the UreBtAnalyzer start command. Other result codes
  * do nothing.
  */
-final class StepListenerB implements ResultCodeListener {
+final class DouMeasureResultCallback implements ResultCodeListener {
 
 	final DouHealthMeasureUIActivity activity;
 
 	private final int step;
 
-	StepListenerB(DouHealthMeasureUIActivity activity) {
+	DouMeasureResultCallback(DouHealthMeasureUIActivity activity) {
 		this.activity = activity;
 		this.step = 4;
 	}

@@ -2,11 +2,11 @@ package com.ralvalix.jkezt.health.api;
 
 import com.ralvalix.jkezt.utils.AppLog;
 
-final class ScanTimeoutTask2 implements Runnable
+final class DouScanTimeoutTask implements Runnable
 {
   final DouMeasureActivity activity;
 
-  ScanTimeoutTask2(DouMeasureActivity activity)
+  DouScanTimeoutTask(DouMeasureActivity activity)
   {
     this.activity = activity;
   }

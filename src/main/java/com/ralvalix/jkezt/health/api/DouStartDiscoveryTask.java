@@ -2,11 +2,11 @@ package com.ralvalix.jkezt.health.api;
 
 import android.content.Intent;
 
-    final class StartDiscoveryTask2 implements Runnable
+    final class DouStartDiscoveryTask implements Runnable
 {
   final DouMeasureActivity activity;
 
-  StartDiscoveryTask2(DouMeasureActivity activity)
+  DouStartDiscoveryTask(DouMeasureActivity activity)
   {
     this.activity = activity;
   }

@@ -7,13 +7,13 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
  * step is always 4, so result 3 always sends the BpAnalyzer command. Other result codes do
  * nothing.
  */
-final class StepListenerA implements ResultCodeListener {
+final class DouAnalyzeResultCallback implements ResultCodeListener {
 
 	final DouHealthMeasureUIActivity activity;
 
 	private final int step;
 
-	StepListenerA(DouHealthMeasureUIActivity activity) {
+	DouAnalyzeResultCallback(DouHealthMeasureUIActivity activity) {
 		this.activity = activity;
 		this.step = 4;
 	}

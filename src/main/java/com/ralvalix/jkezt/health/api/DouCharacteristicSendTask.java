@@ -8,7 +8,7 @@ import com.ralvalix.cholesterol.analyze.RdeBtAnalyzer;
  * Step 4 writes text to the given characteristic. Any other step ignores text and characteristic
  * and sends the fixed "BT:0" bytes through BtSend.
  */
-final class CharacteristicWriteTask2 implements Runnable {
+final class DouCharacteristicSendTask implements Runnable {
 
 	final DouHealthMeasureUIActivity activity;
 
@@ -18,7 +18,7 @@ final class CharacteristicWriteTask2 implements Runnable {
 
 	private final String text;
 
-	CharacteristicWriteTask2(DouHealthMeasureUIActivity activity, int step,
+	DouCharacteristicSendTask(DouHealthMeasureUIActivity activity, int step,
 			BluetoothGattCharacteristic characteristic, String text) {
 		this.activity = activity;
 		this.step = step;

@@ -8,12 +8,12 @@ import com.ralvalix.cholesterol.analyze.RdeBtAnalyzer;
  * Sends the start command to the characteristic captured at construction, not to the activity's
  * current one.
  */
-final class ReadCharacteristicTask implements Runnable
+final class DouCharacteristicTask implements Runnable
 {
   final DouHealthMeasureUIActivity activity;
   private final BluetoothGattCharacteristic characteristic;
 
-  ReadCharacteristicTask(DouHealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic)
+  DouCharacteristicTask(DouHealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic)
   {
     this.activity = activity;
     this.characteristic = characteristic;

@@ -8,13 +8,13 @@ import com.ralvalix.cholesterol.analyze.RbpAnalyzer;
    * Sends command type 1 to the characteristic captured at construction, whatever
    * activity.characteristic later becomes.
    */
-  final class BpReadTask
+  final class DouCharacteristicWriteTask
   implements Runnable
 {
   final DouHealthMeasureUIActivity activity;
   private final BluetoothGattCharacteristic characteristic;
 
-  BpReadTask(DouHealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic)
+  DouCharacteristicWriteTask(DouHealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic)
   {
     this.activity = activity;
     this.characteristic = characteristic;
