@@ -9,16 +9,16 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
 final class AnalyzeResultCallback implements ResultCodeListener
 {
 
-    AnalyzeResultCallback(HealthMeasureUIActivity healthmeasureuiactivity)
+    AnalyzeResultCallback(HealthMeasureUIActivity activity)
     {
-        this.activity = healthmeasureuiactivity;
+        this.activity = activity;
         type = 4;
     }
 
     @Override
-    public final void onResult(int i)
+    public final void onResult(int resultCode)
     {
-        if(3 == i && 4 == type)
+        if(3 == resultCode && 4 == type)
         {
             BpAnalyzer.sendCommand(activity.bleWrapper, activity.notifyCharacteristic);
             return;

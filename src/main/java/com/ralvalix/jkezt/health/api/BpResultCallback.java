@@ -11,10 +11,10 @@ final class BpResultCallback implements com.ralvalix.jkezt.health.api.listener.R
 	final HealthMeasureUIActivity activity;
 	private final int type;
 
-	BpResultCallback(HealthMeasureUIActivity healthmeasureuiactivity, int i)
+	BpResultCallback(HealthMeasureUIActivity activity, int type)
 	{
-		activity = healthmeasureuiactivity;
-		type = i;
+		this.activity = activity;
+		this.type = type;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class CharacteristicAnalyzeTask implements Runnable {
 	private final BluetoothGattCharacteristic characteristic;
 	final HealthMeasureUIActivity activity;
 
-	CharacteristicAnalyzeTask(HealthMeasureUIActivity aThis,
+	CharacteristicAnalyzeTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		this.activity = aThis;
+		this.activity = activity;
 		this.characteristic = characteristic;
 	}
 

@@ -17,10 +17,10 @@ final class CharacteristicDiscoveryTask
     implements Runnable
 {
 
-    CharacteristicDiscoveryTask(HealthMeasureUIActivity healthmeasureuiactivity, List list)
+    CharacteristicDiscoveryTask(HealthMeasureUIActivity activity, List characteristics)
     {
-        this.activity = healthmeasureuiactivity;
-        this.characteristics = list;
+        this.activity = activity;
+        this.characteristics = characteristics;
     }
 
     @Override

@@ -12,12 +12,12 @@ final class CharacteristicSendTask
     implements Runnable
 {
 
-    CharacteristicSendTask(HealthMeasureUIActivity healthmeasureuiactivity, int i, BluetoothGattCharacteristic bluetoothgattcharacteristic, String s)
+    CharacteristicSendTask(HealthMeasureUIActivity activity, int type, BluetoothGattCharacteristic characteristic, String data)
     {
-        this.activity = healthmeasureuiactivity;
-        type = i;
-        characteristic = bluetoothgattcharacteristic;
-        data = s;
+        this.activity = activity;
+        this.type = type;
+        this.characteristic = characteristic;
+        this.data = data;
     }
 
     @Override

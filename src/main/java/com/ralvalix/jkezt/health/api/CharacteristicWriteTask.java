@@ -11,10 +11,10 @@ final class CharacteristicWriteTask
     implements Runnable
 {
 
-    CharacteristicWriteTask(HealthMeasureUIActivity healthmeasureuiactivity, BluetoothGattCharacteristic bluetoothgattcharacteristic)
+    CharacteristicWriteTask(HealthMeasureUIActivity activity, BluetoothGattCharacteristic characteristic)
     {
-        this.activity = healthmeasureuiactivity;
-        this.characteristic = bluetoothgattcharacteristic;
+        this.activity = activity;
+        this.characteristic = characteristic;
     }
 
     @Override

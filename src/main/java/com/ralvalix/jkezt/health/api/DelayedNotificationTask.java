@@ -8,10 +8,10 @@ final class DelayedNotificationTask
     implements Runnable
 {
 
-    DelayedNotificationTask(CharacteristicDiscoveryTask characteristicdiscoverytask)
+    DelayedNotificationTask(CharacteristicDiscoveryTask discoveryTask)
     {
 
-        this.discoveryTask = characteristicdiscoverytask;
+        this.discoveryTask = discoveryTask;
     }
 
     @Override

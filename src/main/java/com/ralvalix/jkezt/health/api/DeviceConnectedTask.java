@@ -9,9 +9,9 @@ final class DeviceConnectedTask
     implements Runnable
 {
 
-    DeviceConnectedTask(HealthMeasureUIActivity healthmeasureuiactivity)
+    DeviceConnectedTask(HealthMeasureUIActivity activity)
     {
-        this.activity = healthmeasureuiactivity;
+        this.activity = activity;
     }
 
     @Override

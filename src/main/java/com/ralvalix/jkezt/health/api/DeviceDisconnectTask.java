@@ -14,10 +14,10 @@ final class DeviceDisconnectTask
     implements Runnable
 {
 
-    DeviceDisconnectTask(HealthMeasureUIActivity healthmeasureuiactivity, BluetoothDevice bluetoothdevice)
+    DeviceDisconnectTask(HealthMeasureUIActivity activity, BluetoothDevice device)
     {
-        this.activity = healthmeasureuiactivity;
-        this.device = bluetoothdevice;
+        this.activity = activity;
+        this.device = device;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class DeviceFoundTask
     implements Runnable
 {
 
-    DeviceFoundTask(HealthMeasureUIActivity healthmeasureuiactivity, BluetoothDevice bluetoothdevice)
+    DeviceFoundTask(HealthMeasureUIActivity activity, BluetoothDevice device)
     {
-        this.activity = healthmeasureuiactivity;
-        this.device = bluetoothdevice;
+        this.activity = activity;
+        this.device = device;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ralvalix.jkezt.utils.AppLog;
 final class DouBleScanTask implements Runnable {
 	final DouHealthMeasureUIActivity activity;
 
-	DouBleScanTask(final DouHealthMeasureUIActivity ddf) {
-		activity = ddf;
+	DouBleScanTask(final DouHealthMeasureUIActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

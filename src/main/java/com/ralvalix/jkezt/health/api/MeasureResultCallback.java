@@ -9,16 +9,16 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
 final class MeasureResultCallback implements ResultCodeListener
 {
 
-    MeasureResultCallback(HealthMeasureUIActivity healthmeasureuiactivity)
+    MeasureResultCallback(HealthMeasureUIActivity activity)
     {
-        this.activity = healthmeasureuiactivity;
+        this.activity = activity;
         type = 4;
     }
 
     @Override
-    public final void onResult(int i)
+    public final void onResult(int resultCode)
     {
-    	if(3 == i && 4 == type)
+    	if(3 == resultCode && 4 == type)
         {
     		UreBtAnalyzer.writeStartCommand(activity.bleWrapper, activity.notifyCharacteristic);
             return;

@@ -11,10 +11,10 @@ final class ReconnectCheckTask
 	final DeviceDisconnectTask disconnectTask;
 	private final BluetoothDevice device;
 
-	 ReconnectCheckTask(DeviceDisconnectTask devicedisconnecttask, BluetoothDevice bluetoothdevice)
+	 ReconnectCheckTask(DeviceDisconnectTask disconnectTask, BluetoothDevice device)
 	 {
-		disconnectTask = devicedisconnecttask;
-		device = bluetoothdevice;
+		this.disconnectTask = disconnectTask;
+		this.device = device;
 	}
 
 	@Override

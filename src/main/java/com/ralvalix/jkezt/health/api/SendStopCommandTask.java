@@ -7,9 +7,9 @@ final class SendStopCommandTask implements Runnable {
 	final HealthMeasureUIActivity activity;
 	private final BluetoothGattCharacteristic characteristic;
 
-	SendStopCommandTask(HealthMeasureUIActivity aThis,
+	SendStopCommandTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		activity = aThis;
+		this.activity = activity;
 		this.characteristic = characteristic;
 	}
 

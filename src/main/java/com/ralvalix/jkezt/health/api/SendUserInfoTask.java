@@ -9,9 +9,9 @@ final class SendUserInfoTask implements Runnable {
 	final HealthMeasureUIActivity activity;
 	private final BluetoothGattCharacteristic characteristic;
 
-	SendUserInfoTask(HealthMeasureUIActivity aThis,
+	SendUserInfoTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		this.activity = aThis;
+		this.activity = activity;
 		this.characteristic = characteristic;
 	}
 

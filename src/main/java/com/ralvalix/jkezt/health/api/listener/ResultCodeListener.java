@@ -4,5 +4,5 @@ package com.ralvalix.jkezt.health.api.listener;
  * Receives one integer result code.
  */
 public interface ResultCodeListener {
-    void onResult(int i);
+    void onResult(int resultCode);
 }
