@@ -4,19 +4,19 @@ import com.ralvalix.cholesterol.analyze.RbpAnalyzer;
 import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
 
 /**
- * Result 0 sends the type-4 command and 1 sends type 2. Other codes do nothing. measureType 4
+ * Result 0 sends the type-4 command and 1 sends type 2. Other codes do nothing. Step 4
  * writes over BLE, and any other value goes through BtSend.
  */
 final class BpSendCallback
   implements ResultCodeListener
 {
   final DouHealthMeasureUIActivity activity;
-  private final int measureType;
+  private final int step;
 
-  BpSendCallback(DouHealthMeasureUIActivity activity, int measureType)
+  BpSendCallback(DouHealthMeasureUIActivity activity, int step)
   {
     this.activity = activity;
-    this.measureType = measureType;
+    this.step = step;
   }
 
   @Override
@@ -24,7 +24,7 @@ final class BpSendCallback
   {
     if (resultCode == 0)
     {
-      if (4 == this.measureType)
+      if (4 == this.step)
       {
         RbpAnalyzer.sendCommandType4(activity.bleWrapper, activity.characteristic);
         return;
@@ -34,7 +34,7 @@ final class BpSendCallback
     }
     if (1 == resultCode)
     {
-      if (4 == this.measureType)
+      if (4 == this.step)
       {
         RbpAnalyzer.sendCommandType2(activity.bleWrapper, activity.characteristic);
         return;

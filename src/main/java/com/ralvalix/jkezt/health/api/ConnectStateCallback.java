@@ -4,19 +4,19 @@ import com.ralvalix.cholesterol.analyze.PressureAnalyzer;
 import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
 
   /**
-   * Handles a connect-query result. measureType 4 writes over BLE to the stored characteristic,
+   * Handles a connect-query result. Step 4 writes over BLE to the stored characteristic,
    * and 2 goes through BtSend.
    */
   final class ConnectStateCallback
   implements ResultCodeListener
 {
   final DouHealthMeasureUIActivity activity;
-  private final int measureType;
+  private final int step;
 
-  ConnectStateCallback(DouHealthMeasureUIActivity activity, int measureType)
+  ConnectStateCallback(DouHealthMeasureUIActivity activity, int step)
   {
     this.activity = activity;
-    this.measureType = measureType;
+    this.step = step;
   }
 
   @Override
@@ -24,12 +24,12 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
   {
     if (resultCode == 0)
     {
-      if (4 == this.measureType)
+      if (4 == this.step)
       {
         PressureAnalyzer.sendQueryConnect(activity.bleWrapper, activity.characteristic);
         return;
       }
-      if (2 == this.measureType)
+      if (2 == this.step)
       {
         activity.BtSend(PressureAnalyzer.buildQueryConnect(), "BPDATA");
         return;
@@ -38,15 +38,15 @@ import com.ralvalix.jkezt.health.api.listener.ResultCodeListener;
     else
     {
       // Codes 2 and 3 start 20 s and 4 s countdowns. Other nonzero codes are ignored, as is code 0
-      // with any other measureType.
+      // with any other step.
       if (2 == resultCode)
       {
-        activity.scheduleStateTask(20000L, this.measureType);
+        activity.scheduleStateTask(20000L, this.step);
         return;
       }
       if (3 == resultCode)
       {
-        activity.scheduleStateTask(4000L, this.measureType);
+        activity.scheduleStateTask(4000L, this.step);
       }
     }
   }

@@ -663,11 +663,11 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	/**
 	 * 重新安排状态任务
 	 */
-	final void scheduleStateTask(long delay, int state) {
-		// Removed first so at most one copy is pending. The state is set before posting, so the
-		// run sees the new state.
+	final void scheduleStateTask(long delay, int step) {
+		// Removed first so at most one copy is pending. The step is set before posting, so the
+		// run sees the new step.
 		handler.removeCallbacks(startMeasureTask);
-		startMeasureTask.setState(state);
+		startMeasureTask.setStep(step);
 		handler.postDelayed(startMeasureTask, delay);
 	}
 }

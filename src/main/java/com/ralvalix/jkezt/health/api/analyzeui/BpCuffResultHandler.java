@@ -14,11 +14,11 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
  */
 public final class BpCuffResultHandler {
 
-	public static void dispatchBpCuffResult(Context context, BTBpData bpData, HealthMeasureListener listener, ResultCodeListener rl) {
+	public static void dispatchBpCuffResult(Context context, BTBpData bpData, HealthMeasureListener listener, ResultCodeListener resultCodeListener) {
 		if (bpData.getType() == 3) {
 			// The result-code callback runs right away, while the listener is notified later
 			// through the handler.
-			if (rl != null) rl.onResult(3);
+			if (resultCodeListener != null) resultCodeListener.onResult(3);
 			// 发送血压测量结果
 			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTBPTYPE, bpData, listener);
 			// 上传血压数据

@@ -14,16 +14,16 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
  */
 public final class BpDeviceResultHandler {
 	
-	public static void dispatchBpDeviceResult(Context context, BTBpData bpData, HealthMeasureListener listener, ResultCodeListener rl) {
+	public static void dispatchBpDeviceResult(Context context, BTBpData bpData, HealthMeasureListener listener, ResultCodeListener resultCodeListener) {
 		if (bpData.getType() == 0) {
 			// 发送测量结果
 			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTBPTYPE, bpData, listener);
 			// The callback runs at once, before the queued listener message is handled.
-			if(rl!=null)rl.onResult(0);
+			if(resultCodeListener!=null)resultCodeListener.onResult(0);
 			// 上传血压数据
 			HealthDataUploader.uploadBpData(context, bpData);
 		} else if (bpData.getType() == 1) {
-			if (rl!=null) {rl.onResult(1);}
+			if (resultCodeListener!=null) {resultCodeListener.onResult(1);}
 		}else if (bpData.getType() == 2) {
 			HealthMeasureNotifier.sendMeasureMessage(1, HealthMeasureType.BTBPTYPE, bpData, listener);
 		} else if (bpData.getType() == 3) {

@@ -12,14 +12,14 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
  * Type 3 is the finished reading, 1 is progress and 2 is an error. Other types send nothing.
  */
 public final class BpPowerResultHandler {
-	public static void dispatchBpPowerResult(Context context, BTBpData bpData, HealthMeasureListener listener,ResultCodeListener rl) {
+	public static void dispatchBpPowerResult(Context context, BTBpData bpData, HealthMeasureListener listener,ResultCodeListener resultCodeListener) {
 		if (bpData.getType() == 3) {
 			// 发送测量结果
 			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTBPTYPE, bpData, listener);
 			// The result-code callback runs right away, while the listener is notified later
 			// through the handler.
-			if (rl!=null) {
-				rl.onResult(3);				
+			if (resultCodeListener!=null) {
+				resultCodeListener.onResult(3);				
 			}
 			// 上传血压测量数据
 			HealthDataUploader.uploadBpData(context, bpData);
