@@ -17,7 +17,7 @@ final class CharacteristicDiscoveryTask
     implements Runnable
 {
 
-    CharacteristicDiscoveryTask(HealthMeasureUIActivity activity, List characteristics)
+    CharacteristicDiscoveryTask(HealthMeasureUIActivity activity, List<BluetoothGattCharacteristic> characteristics)
     {
         this.activity = activity;
         this.characteristics = characteristics;
@@ -26,12 +26,10 @@ final class CharacteristicDiscoveryTask
     @Override
     public final void run()
     {
-        // Every element must be a BluetoothGattCharacteristic, or the cast throws
-        // ClassCastException.
-        for(BluetoothGattCharacteristic characteristic : (List<BluetoothGattCharacteristic>) characteristics)
+        for(BluetoothGattCharacteristic characteristic : characteristics)
         {
             UUID uuid = characteristic.getUuid();
-            AppLog.log("HealthMeasureActivity", (new StringBuilder("uuid ")).append(uuid).toString());
+            AppLog.log("HealthMeasureActivity", "uuid " + uuid);
             String s = uuid.toString();
             // Both parts of a pair must hold, because one UUID plays different roles per device;
             // fff1 is notify for some names and write for others. When several characteristics
@@ -94,5 +92,5 @@ final class CharacteristicDiscoveryTask
     }
 
     final HealthMeasureUIActivity activity;
-    private final List characteristics;
+    private final List<BluetoothGattCharacteristic> characteristics;
 }

@@ -28,8 +28,7 @@ final class CharacteristicSendTask
         	RdeBtAnalyzer.sendText(activity.bleWrapper, characteristic, data);
         } else
         {
-        String string="BT:0";
-            activity.BtSend(string.getBytes(), "BSDATA");
+            activity.BtSend("BT:0".getBytes(), "BSDATA");
         }
     }
 

@@ -33,8 +33,7 @@ final class DeviceDisconnectTask
         {
             activity.bodyScaleAnalyzer.release();
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new ReconnectCheckTask(this, device), 100L);
+        new Handler().postDelayed(new ReconnectCheckTask(this, device), 100L);
     }
 
     final HealthMeasureUIActivity activity;

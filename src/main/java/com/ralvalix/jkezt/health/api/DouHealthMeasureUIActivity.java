@@ -107,14 +107,11 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		// 系统版本支持时优先使用 BLE，否则使用经典蓝牙扫描
 		if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// The wrapper is created on the first call; the hardware check runs on every call.
-			boolean bleAvailable = false;
 			if (bleWrapper == null) {
 				bleWrapper = new BleWrapper(this, this);
 			}
-			bleAvailable = bleWrapper.checkBleHardwareAvailable();
-			if (bleAvailable) {
-				runOnUiThread(new DouBleScanTask(
-				        DouHealthMeasureUIActivity.this));
+			if (bleWrapper.checkBleHardwareAvailable()) {
+				runOnUiThread(new DouBleScanTask(this));
 			} else {
 				BtScanning();
 			}
@@ -151,7 +148,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		if (measureListener != null) {
 			measureListener.onHealthConnected();
 		}
-	};
+	}
 
 	/**
 	 * 没有找到蓝牙设备
@@ -161,8 +158,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		if (measureListener != null) {
 			measureListener.onHealthNotFindDevice();
 		}
-		return;
-	};
+	}
 
 	/**
 	 * 收到数据
@@ -224,7 +220,6 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 			TemperatureResultHandler.dispatchTemperatureResult(this, (BTTptData) obj,
 			        measureListener);
 		}
-		return;
 	}
 
 	/**
@@ -258,7 +253,6 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		} else if (AppConfig.deviceName.contains("BT-BGM")) { // 蓝牙血糖
 			handleBsDataDelayed((BTBsData) obj, 2);
 		}
-		return;
 	}
 
 	/**
@@ -268,7 +262,6 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	public void BtActionConnectError() {
 		// Cancels any pending state step so it cannot fire after a failed connection.
 		handler.removeCallbacks(startMeasureTask);
-		return;
 	}
 
 	/**
@@ -280,8 +273,6 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		if (measureListener != null) {
 			measureListener.onHealthDeviceDisconnect();
 		}
-		;
-
 	}
 
 	/**
@@ -312,8 +303,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	public void uiDeviceConnected(final BluetoothGatt gatt,
 	        final BluetoothDevice device) {
 		// BLE callbacks only hand their work to the UI thread through runOnUiThread.
-		runOnUiThread(new ConnectedTask(
-		        DouHealthMeasureUIActivity.this));
+		runOnUiThread(new ConnectedTask(this));
 	}
 
 	@Override
@@ -324,19 +314,17 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		// same result state.
 		BloodChemAnalyzer.resetResultSent();
 		handler.removeCallbacks(startMeasureTask);
-		runOnUiThread(new DisconnectTask(
-		        DouHealthMeasureUIActivity.this));
+		runOnUiThread(new DisconnectTask(this));
 	}
 
 	@Override
 	public void uiAvailableServices(final BluetoothGatt gatt,
-	        final BluetoothDevice device, final List services) {
+	        final BluetoothDevice device, final List<BluetoothGattService> services) {
 		AppLog.log("HealthMeasureActivity",
 		        "uiAvailableServices  " + device.getAddress());
 
 		// 遍历获取到的远程服务
-		List<BluetoothGattService> services2 = bleWrapper.getCachedServices();
-		for (BluetoothGattService service : services2) {
+		for (BluetoothGattService service : bleWrapper.getCachedServices()) {
 			UUID uuid = service.getUuid();
 			AppLog.log("HealthMeasureActivity", "server --  uuid " + uuid);
 			// 获取远程服务内的Characteristics
@@ -348,10 +336,9 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 	public void uiCharacteristicForService(final BluetoothGatt gatt,
 	        final BluetoothDevice device,
 	        final BluetoothGattService service,
-	        final List chars) {
+	        final List<BluetoothGattCharacteristic> chars) {
 		AppLog.log("HealthMeasureActivity", "uiCharacteristicForService");
-		runOnUiThread(new NotifyCharacteristicsTask(
-		        DouHealthMeasureUIActivity.this, chars));
+		runOnUiThread(new NotifyCharacteristicsTask(this, chars));
 	}
 
 	@Override
@@ -383,8 +370,7 @@ public class DouHealthMeasureUIActivity extends DouMeasureActivity implements
 		}
 		AppLog.log("HealthMeasureActivity", "mAsciiValue " + mAsciiValue);
 
-		runOnUiThread(new AnalyzeDataTask(
-		        DouHealthMeasureUIActivity.this,  valueToPrint));
+		runOnUiThread(new AnalyzeDataTask(this, valueToPrint));
 	}
       
 	@Override

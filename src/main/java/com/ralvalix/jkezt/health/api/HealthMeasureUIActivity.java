@@ -116,13 +116,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		// The BLE path is tried only from Android 4.3 (API 18) on. Older versions always fall
 		// back to BtScanning.
 		if (DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			boolean blcheck = false;
 			if (bleWrapper == null) {
 				bleWrapper = new BleWrapper(this, this);
 			}
-			blcheck = bleWrapper.checkBleHardwareAvailable();
-
-			if (blcheck) {
+			if (bleWrapper.checkBleHardwareAvailable()) {
 				runOnUiThread(new BleScanTask(this));
 			} else {
 				BtScanning();
@@ -151,67 +148,50 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		// 2 for the same devices.
 		if (AppConfig.deviceName.contains("Fmd Blood Pre")
 				|| AppConfig.deviceName.contains("Jkez Blood Pre")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeBpDelayed(btBpData, 4);
+			analyzeBpDelayed((BTBpData) obtData, 4);
 		} else if (AppConfig.deviceName.contains("Fmd Blood Sugar")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			analyzeBloodSugar(btBsData);
+			analyzeBloodSugar((BTBsData) obtData);
 		} else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			BpMeasureController.dispatchBpData(this, btBpData,
+			BpMeasureController.dispatchBpData(this, (BTBpData) obtData,
 					listener);
 		} else if (AppConfig.deviceName.contains("BT-BPM")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeBp(btBpData);
+			analyzeBp((BTBpData) obtData);
 		} else if (AppConfig.deviceName.contains("RBP")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeRbpBp(btBpData, 4);
+			analyzeRbpBp((BTBpData) obtData, 4);
 		} else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			BpCuffResultHandler.dispatchBpCuffResult(this, btBpData,
+			BpCuffResultHandler.dispatchBpCuffResult(this, (BTBpData) obtData,
 					listener, new AnalyzeResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Bluetooth BP")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			BpPowerResultHandler.dispatchBpPowerResult(this, btBpData,
+			BpPowerResultHandler.dispatchBpPowerResult(this, (BTBpData) obtData,
 					listener, new MeasureResultCallback(this));
 		} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			BpMeasureController.dispatchBsData(this, btBsData,
+			BpMeasureController.dispatchBsData(this, (BTBsData) obtData,
 					listener);
 		} else if (AppConfig.deviceName.contains("Sinocare")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			BsAnalyzeResultHandler.dispatchBsAnalyzeResult(this, btBsData,
+			BsAnalyzeResultHandler.dispatchBsAnalyzeResult(this, (BTBsData) obtData,
 					listener);
 		} else if (AppConfig.deviceName.contains("BeneCheck")) {
 			// Which data class BeneCheck sends depends on the chosen measure type. Any type other
 			// than these three is ignored.
 			if (parseType == HealthMeasureType.BTBSTYPE) {
-				BTBsData btBsData = (BTBsData) obtData;
-				analyzeGeneric(btBsData);
+				analyzeGeneric((BTBsData) obtData);
 			} else if (parseType == HealthMeasureType.BTUATYPE) {
-				BTUaData btUcData = (BTUaData) obtData;
-				analyzeGeneric(btUcData);
+				analyzeGeneric((BTUaData) obtData);
 			} else if (parseType == HealthMeasureType.BTCHOLTYPE) {
-				BTCholData btCholData = (BTCholData) obtData;
-				analyzeGeneric(btCholData);
+				analyzeGeneric((BTCholData) obtData);
 			}
 		} else if (AppConfig.deviceName.contains("finltop")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			BsResultDispatcher.dispatch(this, btBsData,
+			BsResultDispatcher.dispatch(this, (BTBsData) obtData,
 					listener);
 		} else if (AppConfig.deviceName.contains("BT-BGM")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			analyzeBsDelayed(btBsData, 4);
+			analyzeBsDelayed((BTBsData) obtData, 4);
 		} else if (AppConfig.deviceName.contains("IR Thermo")) {
-			BTTptData btTptData = (BTTptData) obtData;
 			TemperatureResultHandler.dispatchTemperatureResult(this,
-					btTptData, listener);
+					(BTTptData) obtData, listener);
 		} else if (AppConfig.deviceName.contains("SWAN")) {
-			BtScaleData btScaleData = (BtScaleData) obtData;
-			analyzeScale(btScaleData);
+			analyzeScale((BtScaleData) obtData);
 		} else if (AppConfig.deviceName.contains("CardioChek Meter")) {
-			BTCholData btCholData = (BTCholData) obtData;
-			ChemDataDispatcher.dispatchChemResult(this, btCholData,
+			ChemDataDispatcher.dispatchChemResult(this, (BTCholData) obtData,
 					HealthMeasureType.BTCHOLTYPE, listener);
 		}else if (AppConfig.deviceName.contains("SENSSUN FAT")) {
 			BtScaleData btScaleData = (BtScaleData) obtData;
@@ -228,7 +208,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 							HealthMeasureType.BTSCALETYPE,
 							btScaleData, listener);
 					HealthDataUploader.uploadBodyCompositionData(
-							HealthMeasureUIActivity.this, btScaleData);
+							this, btScaleData);
 				} else if (btScaleData.getType() == 2) {
 					btScaleData.setErrtext("连接蓝牙错误");
 					HealthMeasureNotifier.sendMeasureMessage(3,
@@ -244,7 +224,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 							HealthMeasureType.BTSCALETYPE,
 							btScaleData, listener);
 					HealthDataUploader.uploadScaleData(
-							HealthMeasureUIActivity.this, btScaleData);
+							this, btScaleData);
 				}
 			}
 		}
@@ -261,14 +241,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		}
 
 		if (AppConfig.deviceName.contains("Fmd Blood Pre")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeBpDelayed(btBpData, 2);
+			analyzeBpDelayed((BTBpData) obtData, 2);
 		} else if (AppConfig.deviceName.contains("BT-BPM")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeBp(btBpData);
+			analyzeBp((BTBpData) obtData);
 		} else if (AppConfig.deviceName.contains("RBP")) {
-			BTBpData btBpData = (BTBpData) obtData;
-			analyzeRbpBp(btBpData, 2);
+			analyzeRbpBp((BTBpData) obtData, 2);
 		} else if (AppConfig.deviceName.contains("Fmd Human Scale")) {
 			BtScaleData btScaleData = (BtScaleData) obtData;
 			// These scales are marked as finished here, because analyzeScale drops any frame whose
@@ -280,21 +257,16 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 			btScaleData.setIsEnd(true);
 			analyzeScale(btScaleData);
 		} else if (AppConfig.deviceName.contains("Fmd Blood Sugar")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			analyzeBloodSugar(btBsData);
+			analyzeBloodSugar((BTBsData) obtData);
 		} else if (AppConfig.deviceName.contains("BeneCheck")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			analyzeGeneric(btBsData);
+			analyzeGeneric((BTBsData) obtData);
 		} else if (AppConfig.deviceName.contains("BT-BGM")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			analyzeBsDelayed(btBsData, 2);
+			analyzeBsDelayed((BTBsData) obtData, 2);
 		} else if (AppConfig.deviceName.contains("Sinocare")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			BsAnalyzeResultHandler.dispatchBsAnalyzeResult(this, btBsData,
+			BsAnalyzeResultHandler.dispatchBsAnalyzeResult(this, (BTBsData) obtData,
 					listener);
 		} else if (AppConfig.deviceName.contains("YiCheng")) {
-			BTBsData btBsData = (BTBsData) obtData;
-			BsResultDispatcher.dispatch(this, btBsData,
+			BsResultDispatcher.dispatch(this, (BTBsData) obtData,
 					listener);
 		}
 	}
@@ -312,9 +284,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 		handler.removeCallbacks(startMeasureTask);
 
 		if (listener != null) {
-			{
-				listener.onHealthDeviceDisconnect();
-			}
+			listener.onHealthDeviceDisconnect();
 		}
 	}
 
@@ -461,8 +431,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	/**
 	 * length is 4 from the high-side path and 2 from the low-side path.
 	 */
-	private void analyzeBpDelayed(BTBpData Jkezbtbp, int length) {
-        BpStatusHandler.dispatchBpStatus(this, Jkezbtbp,
+	private void analyzeBpDelayed(BTBpData btBpData, int length) {
+        BpStatusHandler.dispatchBpStatus(this, btBpData,
                 listener,
                 new ModeListener(this, length));
 	}
@@ -476,10 +446,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
      * does not cancel it.
      */
     void scheduleRead(final BluetoothGattCharacteristic writeCharacteristic) {
-        Handler handler = new Handler();
-        Runnable runnable = new SendStopCommandTask(this,
-                                                    writeCharacteristic);
-        handler.postDelayed(runnable, 2000);
+        new Handler().postDelayed(new SendStopCommandTask(this,
+                                                    writeCharacteristic), 2000);
     }
 
 
@@ -524,12 +492,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
                 listener);
     }
 
-    final void writeCommandDelayed(final BluetoothGattCharacteristic notifyCharacteristic2, final String string, int time, int len) {
-        Handler h = new Handler();
-        Runnable r = new CharacteristicSendTask(this, len,
-                                                notifyCharacteristic2,
-                                                string);
-        h.postDelayed(r, time);
+    final void writeCommandDelayed(final BluetoothGattCharacteristic characteristic, final String command, int time, int len) {
+        new Handler().postDelayed(new CharacteristicSendTask(this, len,
+                                                characteristic,
+                                                command), time);
     }
 
 	@Override
@@ -572,9 +538,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements BleWrapp
 	// Helpers used by the task classes of this package.
 
 	static void scheduleConnect(HealthMeasureUIActivity activity, BluetoothDevice device) {
-		DeviceFoundTask deviceFoundTask = new DeviceFoundTask(activity, device);
 		// Connects after 1 s on the shared handler.
-		activity.handler.postDelayed(deviceFoundTask, 1000L);
+		activity.handler.postDelayed(new DeviceFoundTask(activity, device), 1000L);
 	}
 
 	static void connectDevice(HealthMeasureUIActivity activity, BluetoothDevice device) {

@@ -78,9 +78,7 @@ public abstract class MeasureActivity extends Activity {
 	 * NotFoundTask runs on delayHandler 1000 ms later, so onDestroy can remove it.
 	 */
 	public void BtNotifyUI(){
-		Handler mHandler = delayHandler;
-		mHandler
-		.postDelayed(new NotFoundTask(this), 1000);
+		delayHandler.postDelayed(new NotFoundTask(this), 1000);
 	}
 
 

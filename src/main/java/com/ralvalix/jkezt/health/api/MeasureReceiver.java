@@ -42,7 +42,7 @@ import com.ralvalix.jkezt.utils.AppLog;
       // unnamed one still replaces scannedDevice.
       activity.scannedDevice = (BluetoothDevice)intent.getExtras().get("DEVICE");
       String name = activity.scannedDevice.getName();
-      AppLog.log("MeasureActivity", new StringBuilder("name:").append(name).toString());
+      AppLog.log("MeasureActivity", "name:" + name);
       // Unnamed devices are only logged. A measureType outside the four handled types checks
       // nothing.
       if (name != null)

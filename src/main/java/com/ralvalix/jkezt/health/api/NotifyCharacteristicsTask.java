@@ -17,9 +17,9 @@ import java.util.UUID;
 final class NotifyCharacteristicsTask implements Runnable
 {
   final DouHealthMeasureUIActivity activity;
-  private final List characteristics;
+  private final List<BluetoothGattCharacteristic> characteristics;
 
-  NotifyCharacteristicsTask(DouHealthMeasureUIActivity activity, List characteristics)
+  NotifyCharacteristicsTask(DouHealthMeasureUIActivity activity, List<BluetoothGattCharacteristic> characteristics)
   {
     this.activity = activity;
     this.characteristics = characteristics;
@@ -27,14 +27,12 @@ final class NotifyCharacteristicsTask implements Runnable
 
   public final void run()
   {
-    // The list is raw and every element is cast, so it must hold only BluetoothGattCharacteristic
-    // objects.
-    Iterator iterator = characteristics.iterator();
+    Iterator<BluetoothGattCharacteristic> iterator = characteristics.iterator();
     while (iterator.hasNext())
     {
-      BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic)iterator.next();
+      BluetoothGattCharacteristic characteristic = iterator.next();
       UUID uuid = characteristic.getUuid();
-      AppLog.log("HealthMeasureActivity", new StringBuilder("uuid ").append(uuid).toString());
+      AppLog.log("HealthMeasureActivity", "uuid " + uuid);
       // Enable notifications on the data characteristic matching the connected device model
       if ((uuid.toString().contains("0000fff4-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Fmd Blood Pre")) || ((uuid.toString().contains("0000fff4-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Jkez Blood Pre"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("BT-BPM"))) || ((uuid.toString().contains("00002a36-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Yuwell BloodPressure"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("RBP"))) || ((uuid.toString().contains("0000fff4-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("eBlood-Pressure"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Bluetooth BP"))) || ((uuid.toString().contains("0000fff4-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Fmd Blood Sugar"))) || ((uuid.toString().contains("00002a18-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Yuwell Glucose"))) || ((uuid.toString().contains("0000ffe1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Sinocare"))) || ((uuid.toString().contains("00002a18-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("BeneCheck"))) || ((uuid.toString().contains("0000ff61-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("YiCheng"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("BT-BGM"))) || ((uuid.toString().contains("0000ffe1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("Carenovo"))) || ((uuid.toString().contains("0000fec8-feba-f1f1-99c0-7e0ce07d0c03")) && (AppConfig.deviceName.contains("IR Thermo"))) || ((uuid.toString().contains("0000ffb2-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("POD"))) || ((uuid.toString().contains("0000ffb2-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("SWAN"))) || ((uuid.toString().contains("0000fff4-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("CardioChek Meter"))) || ((uuid.toString().contains("0000fff1-0000-1000-8000-00805f9b34fb")) && (AppConfig.deviceName.contains("SENSSUN FAT"))))
       {
