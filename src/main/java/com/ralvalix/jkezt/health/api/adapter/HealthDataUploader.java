@@ -20,21 +20,21 @@ import com.ralvalix.jkezt.utils.TelephonyInfo;
 
 public final class HealthDataUploader {
 
-	public static void uploadBpData(Context mContext, BTBpData bp) {
+	public static void uploadBpData(Context context, BTBpData bp) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadbpdate";
 
 		StringBuilder params = new StringBuilder();
@@ -53,7 +53,7 @@ public final class HealthDataUploader {
 		params.append("&pdp=" + bp.getLret());
 		params.append("&pm=" + bp.getHeart());
 
-		params.append("&vs=" + DeviceInfo.getVersionName(mContext));
+		params.append("&vs=" + DeviceInfo.getVersionName(context));
 
 		params.append("&lac=" + (telephonyInfo.getLac()));
 		params.append("&cid=" + (telephonyInfo.getCid()));
@@ -63,7 +63,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (bp.getFac()));
 		params.append("&facilityModel=" + (bp.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -72,28 +72,28 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new BpUploadCallback());
 	}
 
 	/**
 	 * 上传血糖数据到云平台
 	 */
-	public static void uploadBsData(final Context mContext, BTBsData data) {
+	public static void uploadBsData(final Context context, BTBsData data) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadbdsdata";
 
 		StringBuilder params = new StringBuilder();
@@ -112,7 +112,7 @@ public final class HealthDataUploader {
 
 		// 下面是公用参数
 		params.append("&mensType=0");
-		params.append("&vs=" + DeviceInfo.getVersionName(mContext));
+		params.append("&vs=" + DeviceInfo.getVersionName(context));
 		params.append("&lac=" + (telephonyInfo.getLac()));
 		params.append("&cid=" + (telephonyInfo.getCid()));
 		params.append("&msgType=" + data.getCommMode());
@@ -121,7 +121,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -130,25 +130,25 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new BsUploadCallback());
 	}
 
-	public static void uploadUaData(Context mContext, BTUaData data) {
+	public static void uploadUaData(Context context, BTUaData data) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadUaData";
 
 		StringBuilder params = new StringBuilder();
@@ -167,7 +167,7 @@ public final class HealthDataUploader {
 
 		// 下面是公用参数
 		params.append("&mensType=0");
-		params.append("&vs=" + DeviceInfo.getVersionName(mContext));
+		params.append("&vs=" + DeviceInfo.getVersionName(context));
 		params.append("&lac=" + (telephonyInfo.getLac()));
 		params.append("&cid=" + (telephonyInfo.getCid()));
 		params.append("&msgType=" + data.getCommMode());
@@ -176,7 +176,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -185,24 +185,24 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new UaUploadCallback());
 	}
 
-	public static void uploadCholData(Context mContext, BTCholData data) {
+	public static void uploadCholData(Context context, BTCholData data) {
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadTcData";
 
 		StringBuilder params = new StringBuilder();
@@ -225,7 +225,7 @@ public final class HealthDataUploader {
 
 		// 下面是公用参数
 		params.append("&mensType=0");
-		params.append("&vs=" + DeviceInfo.getVersionName(mContext));
+		params.append("&vs=" + DeviceInfo.getVersionName(context));
 		params.append("&lac=" + (telephonyInfo.getLac()));
 		params.append("&cid=" + (telephonyInfo.getCid()));
 		params.append("&msgType=" + data.getCommMode());
@@ -234,7 +234,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -243,30 +243,30 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new TcUploadCallback());
 	}
 
 	/**
 	 * 上传人体秤数据
-	 * @param mContext
+	 * @param context
 	 * @param data
 	 */
-	public static void uploadScaleData(Context mContext, BtScaleData data) {
+	public static void uploadScaleData(Context context, BtScaleData data) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadelsdata";
 
 		StringBuilder params = new StringBuilder();
@@ -304,7 +304,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -313,30 +313,30 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new ScaleUploadCallback());
 	}
 
 	/**
 	 * 上传人体秤数据
-	 * @param mContext
+	 * @param context
 	 * @param data
 	 */
-	public static void uploadBodyCompositionData(Context mContext, BtScaleData data) {
+	public static void uploadBodyCompositionData(Context context, BtScaleData data) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadelsdata";
 
 		StringBuilder params = new StringBuilder();
@@ -413,7 +413,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -422,25 +422,25 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new FatDataUploadListener());
 	}
 
-	public static void uploadTptData(Context mContext, BTTptData data) {
+	public static void uploadTptData(Context context, BTTptData data) {
 
 		if (!AppConfig.soundEnabled) {
 			return;
 		}
 
 		if (AppConfig.currentUser.getUserId() == null
-				|| !NetworkStatus.isNetworkConnected(mContext)) {
+				|| !NetworkStatus.isNetworkConnected(context)) {
 			return;
 		}
 
-		TelephonyInfo telephonyInfo = new TelephonyInfo(mContext);
+		TelephonyInfo telephonyInfo = new TelephonyInfo(context);
 
 		// 获取数据并记录到服务器
-		String uploadBpUrl = "https://" + AppConfig.serverHost
+		String uploadUrl = "https://" + AppConfig.serverHost
 				+ AppConfig.serverHttpsPort + "/jkezapp/uploadEtgData";
 
 		StringBuilder params = new StringBuilder();
@@ -459,7 +459,7 @@ public final class HealthDataUploader {
 
 		// 下面是公用参数
 		params.append("&mensType=0");
-		params.append("&vs=" + DeviceInfo.getVersionName(mContext));
+		params.append("&vs=" + DeviceInfo.getVersionName(context));
 		params.append("&lac=" + (telephonyInfo.getLac()));
 		params.append("&cid=" + (telephonyInfo.getCid()));
 		params.append("&msgType=" + data.getCommMode());
@@ -468,7 +468,7 @@ public final class HealthDataUploader {
 		params.append("&factory=" + (data.getFac()));
 		params.append("&facilityModel=" + (data.getProductMode()));
 
-		AppLog.log("HealthApiAdapter", "URL:" + uploadBpUrl + "?"
+		AppLog.log("HealthApiAdapter", "URL:" + uploadUrl + "?"
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
@@ -477,7 +477,7 @@ public final class HealthDataUploader {
 		parseParams.setRootTag("success");
 
 		// 发起请求
-		ConnectUtils.postRequest(uploadBpUrl, params.toString(), parseParams,
+		ConnectUtils.postRequest(uploadUrl, params.toString(), parseParams,
 				new TptDataUploadListener());
 
 	}

@@ -45,8 +45,7 @@ public final class BpMeasureController {
 			}
 			// A daemon timer, so a pending timeout does not keep the process alive.
 			timeoutTimer = new Timer(true);
-			BpTimeoutTask bptimeoutTimerTask = new BpTimeoutTask();
-			timeoutTimer.schedule(bptimeoutTimerTask, 3000L);
+			timeoutTimer.schedule(new BpTimeoutTask(), 3000L);
 		} else if (btBpData.getType() == 2) {
 			if (timeoutTimer != null) {
 				timeoutTimer.cancel();

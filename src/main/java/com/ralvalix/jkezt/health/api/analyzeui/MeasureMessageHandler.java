@@ -19,21 +19,21 @@ final class MeasureMessageHandler extends Handler {
 		super.handleMessage(msg);		
 		// sendMeasureMessage always puts a MeasureMessage here. A null listener turns every case
 		// into a no-op.
-		MeasureMessage mi = (MeasureMessage) msg.obj;
+		MeasureMessage measureMessage = (MeasureMessage) msg.obj;
 		switch (msg.what) {
 	        case 1:
-	            if(mi.listener != null){
-					mi.listener.onHealthDeviceReceiveData(mi.type, HealthMeasureState.MEASURING, mi.data);
+	            if(measureMessage.listener != null){
+					measureMessage.listener.onHealthDeviceReceiveData(measureMessage.type, HealthMeasureState.MEASURING, measureMessage.data);
 				}
 	            break;
 	        case 2:
-	            if(mi.listener != null){
-					mi.listener.onHealthDeviceReceiveData(mi.type, HealthMeasureState.NOMAL, mi.data);
+	            if(measureMessage.listener != null){
+					measureMessage.listener.onHealthDeviceReceiveData(measureMessage.type, HealthMeasureState.NOMAL, measureMessage.data);
 				}
 	            break;
 	        case 3:
-	            if(mi.listener != null){
-					mi.listener.onHealthDeviceReceiveData(mi.type, HealthMeasureState.ERROR, mi.data);
+	            if(measureMessage.listener != null){
+					measureMessage.listener.onHealthDeviceReceiveData(measureMessage.type, HealthMeasureState.ERROR, measureMessage.data);
 				}
 	            break;
 	        default:

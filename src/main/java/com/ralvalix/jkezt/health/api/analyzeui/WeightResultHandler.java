@@ -13,23 +13,23 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
  */
 public final class WeightResultHandler {
 	
-	public static void dispatchWeightResult(Context context, BtScaleData wd, HealthMeasureListener listener) {
-		if (wd.getType() == 1) {
+	public static void dispatchWeightResult(Context context, BtScaleData scaleData, HealthMeasureListener listener) {
+		if (scaleData.getType() == 1) {
 			// 发送测量结果
-			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTWEIGHTTYPE, wd, listener);
+			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTWEIGHTTYPE, scaleData, listener);
 			// 上传体重秤数据
-			HealthDataUploader.uploadBodyCompositionData(context,wd);
-		} else if (wd.getType() == 2) {
-			wd.setErrtext("连接蓝牙错误");
-			HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTWEIGHTTYPE, wd, listener);
-		} else if (wd.getType() == 3) {
-			wd.setErrtext("脂肪错误");
-			HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTWEIGHTTYPE, wd, listener);
-		} else if (wd.getType() == 4) {
+			HealthDataUploader.uploadBodyCompositionData(context,scaleData);
+		} else if (scaleData.getType() == 2) {
+			scaleData.setErrtext("连接蓝牙错误");
+			HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTWEIGHTTYPE, scaleData, listener);
+		} else if (scaleData.getType() == 3) {
+			scaleData.setErrtext("脂肪错误");
+			HealthMeasureNotifier.sendMeasureMessage(3, HealthMeasureType.BTWEIGHTTYPE, scaleData, listener);
+		} else if (scaleData.getType() == 4) {
 			// 发送测量结果
-			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTWEIGHTTYPE, wd, listener);
+			HealthMeasureNotifier.sendMeasureMessage(2, HealthMeasureType.BTWEIGHTTYPE, scaleData, listener);
 			// 上传体重秤数据
-			HealthDataUploader.uploadScaleData(context, wd);
+			HealthDataUploader.uploadScaleData(context, scaleData);
 		} 
 	}
 }
