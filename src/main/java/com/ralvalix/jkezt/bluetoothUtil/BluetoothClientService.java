@@ -34,7 +34,7 @@ import java.util.List;
 public class BluetoothClientService extends Service {
   boolean receiving = false;
   GlucoseMeterAnalyzer glucoseAnalyzer = null;
-  RdeBtAnalyzer btBpmAnalyzer = null;
+  RdeBtAnalyzer rdeAnalyzer = null;
   BloodSugarAnalyzer sinocareAnalyzer = null;
   BloodChemAnalyzer beneCheckAnalyzer = null;
   PressureAnalyzer bpAnalyzer = null;
@@ -88,14 +88,14 @@ public class BluetoothClientService extends Service {
     }
 
     if (connectedThread != null) {
-      connectedThread.close2();
+      connectedThread.close();
       connectedThread = null;
     }
 
-    IntentFilter DiscoveryActinFilter = new IntentFilter();
-     DiscoveryActinFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
-    DiscoveryActinFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-    DiscoveryActinFilter.addAction(BluetoothDevice.ACTION_FOUND);
+    IntentFilter discoveryActionFilter = new IntentFilter();
+    discoveryActionFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+    discoveryActionFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+    discoveryActionFilter.addAction(BluetoothDevice.ACTION_FOUND);
 
     IntentFilter controlActionFilter = new IntentFilter();
     controlActionFilter.addAction("ACTION_START_DISCOVERY");
@@ -104,7 +104,7 @@ public class BluetoothClientService extends Service {
     controlActionFilter.addAction("ACTION_STOP_SERVICE");
     controlActionFilter.addAction("ACTION_DATA_TO_SERVICE");
 
-    registerReceiver(discoveryReceiver, DiscoveryActinFilter); /* 注册广播接收器*/
+    registerReceiver(discoveryReceiver, discoveryActionFilter); /* 注册广播接收器*/
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       registerReceiver(controlReceiver, controlActionFilter, Context.RECEIVER_NOT_EXPORTED);
     } else {
@@ -121,7 +121,7 @@ public class BluetoothClientService extends Service {
 
     if (connectedThread != null) {
       connectedThread.running = false;
-      connectedThread.close2();
+      connectedThread.close();
     }
 
     if (discoveryReceiver != null) {
@@ -177,17 +177,17 @@ public class BluetoothClientService extends Service {
         return;
       }
       if (AppConfig.deviceName.contains("BT-BPM")) {
-        if (btBpmAnalyzer == null) {
-          btBpmAnalyzer = new RdeBtAnalyzer();
+        if (rdeAnalyzer == null) {
+          rdeAnalyzer = new RdeBtAnalyzer();
         }
-        sendBroadcastWithData("ACTION_DATA_TO_BP", "BPDATA", btBpmAnalyzer.parseBloodPressure(rawData));
+        sendBroadcastWithData("ACTION_DATA_TO_BP", "BPDATA", rdeAnalyzer.parseBloodPressure(rawData));
         return;
       }
       if (AppConfig.deviceName.contains("BT-BGM")) {
-        if (btBpmAnalyzer == null) {
-          btBpmAnalyzer = new RdeBtAnalyzer();
+        if (rdeAnalyzer == null) {
+          rdeAnalyzer = new RdeBtAnalyzer();
         }
-        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", btBpmAnalyzer.parseBloodSugar(rawData));
+        sendBroadcastWithData("ACTION_DATA_TO_BS", "BSDATA", rdeAnalyzer.parseBloodSugar(rawData));
         return;
       }
       if (AppConfig.deviceName.contains("BeneCheck")) {

@@ -20,7 +20,6 @@ final class BluetoothMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		Intent intent = null;
 		switch (message.what) {
 		// The connect step puts the connected BluetoothSocket in message.obj.
 		case 2:
@@ -29,13 +28,11 @@ final class BluetoothMessageHandler extends Handler {
 					(BluetoothSocket) message.obj);
 			this.service.connectedThread.start();
 			this.service.resetReceiving();
-			intent = new Intent("ACTION_CONNECT_SUCCESS");
-			service.sendBroadcast(intent);
+			service.sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS"));
 			break;
 		case 3:
 			AppLog.log("BluetoothClientService", "MESSAGE_CONNECT_ERROR ");
-			intent = new Intent("ACTION_CONNECT_ERROR");
-			service.sendBroadcast(intent);
+			service.sendBroadcast(new Intent("ACTION_CONNECT_ERROR"));
 			break;
 		// Each chunk replaces the last one. It is only parsed when the service is not already
 		// receiving.
@@ -48,8 +45,7 @@ final class BluetoothMessageHandler extends Handler {
 		// ConnectedThread sends this after a read fails.
 		case 5:
 			AppLog.log("BluetoothClientService", "MESSAGE_DISCONNECT ");
-			intent = new Intent("ACTION_DISCONNECT");
-			service.sendBroadcast(intent);
+			service.sendBroadcast(new Intent("ACTION_DISCONNECT"));
 		}
 
 		super.handleMessage(message);

@@ -24,9 +24,9 @@ public final class ConnectedThread extends Thread {
 	}
 
 	/**
-	 * Does nothing once close2 has cleared the socket. Write failures are only printed.
+	 * Does nothing once close has cleared the socket. Write failures are only printed.
 	 */
-	public final void write2(byte[] data) {
+	public final void write(byte[] data) {
 		try {
 			if (socket == null) {
 				AppLog.log("BluetoothCommunThread", "socket == null");
@@ -73,7 +73,7 @@ public final class ConnectedThread extends Thread {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				// A read failure, including one caused by close2 closing the socket, is reported
+				// A read failure, including one caused by close closing the socket, is reported
 				// once as a disconnect and then the thread ends.
 				message = new Message();
 				message.obj = 0;
@@ -85,9 +85,9 @@ public final class ConnectedThread extends Thread {
 	}
 
 	/**
-	 * Clearing the field makes later close2 and write2 calls do nothing.
+	 * Clearing the field makes later close and write calls do nothing.
 	 */
-	public final void close2() {
+	public final void close() {
 		try {
 			if (socket != null) {
 				socket.close();

@@ -47,7 +47,7 @@ final class ControlReceiver extends BroadcastReceiver {
     } else if ("ACTION_DATA_TO_SERVICE".equals(action)) {
       if (service.connectedThread != null) {
         service.rawData = null;
-        service.connectedThread.write2(BluetoothManagerUtil.data);
+        service.connectedThread.write(BluetoothManagerUtil.data);
       }
     }
   }

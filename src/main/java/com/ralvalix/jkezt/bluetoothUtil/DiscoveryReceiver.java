@@ -24,8 +24,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
       AppLog.log("BluetoothClientService", "ACTION_DISCOVERY_STARTED");
-      Intent intent2 = new Intent("ACTION_ACTION_DISCOVERY_STARTED");
-      service.sendBroadcast(intent2);
+      service.sendBroadcast(new Intent("ACTION_ACTION_DISCOVERY_STARTED"));
     } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
       AppLog.log("BluetoothClientService", "发现远程蓝牙设备");
       BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -37,16 +36,15 @@ final class DiscoveryReceiver extends BroadcastReceiver {
       AppLog.log("BluetoothClientService", "ACTION_DISCOVERY_FINISHED");
       if (service.foundDevices.isEmpty()) {
         AppLog.log("BluetoothClientService", "若未找到设备");
-        Intent intent2 = new Intent("ACTION_NOT_FOUND_DEVICE");
-        service.sendBroadcast(intent2);
+        service.sendBroadcast(new Intent("ACTION_NOT_FOUND_DEVICE"));
       } else {
-        boolean bDiscover = false;
+        boolean discovering = false;
         if (null != BluetoothClientService.defaultAdapter) {
-          bDiscover = BluetoothClientService.defaultAdapter.isDiscovering();
+          discovering = BluetoothClientService.defaultAdapter.isDiscovering();
         }
 
-        if (!bDiscover) {
-          int disCount = 0;
+        if (!discovering) {
+          int unmatchedCount = 0;
           for (int i = 0; i < service.foundDevices.size(); i++) {
             String deviceName = ((BluetoothDevice) service.foundDevices.get(i)).getName();
 
@@ -65,20 +63,19 @@ final class DiscoveryReceiver extends BroadcastReceiver {
               }
 
               if (!BluetoothClientService.containsAnyName(deviceName, service.activeNames)) {
-                disCount++;
+                unmatchedCount++;
               }
             } else {
-              disCount++; // 无名设备也不匹配
+              unmatchedCount++; // 无名设备也不匹配
             }
           }
 
-          if (disCount == service.foundDevices.size()) {
-            Intent intent2 = new Intent("ACTION_NOT_FOUND_DEVICE");
-            service.sendBroadcast(intent2);
+          if (unmatchedCount == service.foundDevices.size()) {
+            service.sendBroadcast(new Intent("ACTION_NOT_FOUND_DEVICE"));
           }
         }
 
-        AppLog.log("BluetoothClientService", "bDiscover " + bDiscover);
+        AppLog.log("BluetoothClientService", "discovering " + discovering);
       }
     }
   }
