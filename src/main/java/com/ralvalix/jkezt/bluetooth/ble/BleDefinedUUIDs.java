@@ -95,7 +95,7 @@ public class BleDefinedUUIDs {
 
 		public static final String JCBTemperatureUUID = "0000fec8-feba-f1f1-99c0-7e0ce07d0c03";
 
-		public static final String FRKScacleUUID = "0000ffb2-0000-1000-8000-00805f9b34fb";
+		public static final String FRKScaleUUID = "0000ffb2-0000-1000-8000-00805f9b34fb";
 
 		public static final String KRK_SPO2H_UUID = "0000ffb2-0000-1000-8000-00805f9b34fb";
 

@@ -38,16 +38,16 @@ public class BleScanning {
     /**
      * Must be set before scanning. Both foundDevice and the timeout call it without a null check.
      */
-    BleScanning.OnNotifofFound mOnNotifofFound = null;
+    BleScanning.OnDeviceFoundListener mOnDeviceFoundListener = null;
 
     // 扫描到的蓝牙数类型
     private HealthMeasureType btType;
 
     // 是否找到
-    private int PeriStarFalg = 0;
+    private int foundFlag = 0;
 
-    public void setOnNotifofFound(BleScanning.OnNotifofFound evt) {
-        this.mOnNotifofFound = evt;
+    public void setOnDeviceFoundListener(BleScanning.OnDeviceFoundListener evt) {
+        this.mOnDeviceFoundListener = evt;
     }
 
     /**
@@ -64,7 +64,7 @@ public class BleScanning {
             @Override
             public void uiDeviceFound(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 
-                AppLog.log("BleScanning", "bluetooth found " + device);
+                AppLog.log(TAG, "bluetooth found " + device);
                 if (null == device) {
                     return;
                 }
@@ -92,7 +92,7 @@ public class BleScanning {
     /**
      * Leaves the timeout posted, so the listener can still get null later.
      */
-    public void mOnPause() {
+    public void stopBleScanning() {
         mBleWrapper.stopScanning();
     }
 
@@ -106,9 +106,9 @@ public class BleScanning {
                 }
                 mBleWrapper.stopScanning();
                 // Null tells the listener nothing matched within 20 s.
-                mOnNotifofFound.OnNotif(null);
+                mOnDeviceFoundListener.onDeviceFound(null);
 
-                AppLog.log("BleScanning", "scann timeout");
+                AppLog.log(TAG, "scann timeout");
 
                 mHandler.removeCallbacks(timeout);
             }
@@ -151,39 +151,39 @@ public class BleScanning {
     }
 
     private void checkSPO2HName(BluetoothDevice device) {
-        // PeriStarFalg becomes 1 after the first match and nothing here resets it. Each instance
+        // foundFlag becomes 1 after the first match and nothing here resets it. Each instance
         // reports at most one device, so rescanning needs a new BleScanning.
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             // contains() is case-sensitive and matches anywhere in the name.
             if ((device.getName().contains("POD"))) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkCholName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             // "BeneCheck" is also accepted for uric acid and glucose. The type passed to
             // initBtScan decides the branch, not the name.
             if ((device.getName().contains("BeneCheck")) || (device.getName().contains("CardioChek Meter"))) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkUaName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if ((device.getName().contains("BeneCheck"))) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkBpName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if ((device.getName().contains("Fmd Blood Pre"))
                     || (device.getName().contains("Jkez Blood Pre"))
                     || (device.getName().contains("Yuwell BloodPressure"))
@@ -194,13 +194,13 @@ public class BleScanning {
             ) {
 
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkBsName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             // Every term is joined by ||, so the nested grouping does not change the result.
             if ((device.getName().contains("Yuwell Glucose"))
                     || (device.getName().contains("Fmd Blood Sugar")
@@ -212,13 +212,13 @@ public class BleScanning {
                     ) {
 
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkScaleName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if ((device.getName().contains("Fmd Human Scale"))
                     || (device.getName().contains("Fmd Fat Scale"))
             || (device.getName().contains("SENSSUN FAT"))
@@ -226,25 +226,25 @@ public class BleScanning {
                     ) {
 
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkEarName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if (device.getName().contains("ClinkBlood")) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
 
     private void checkTptName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if (device.getName().contains("IR Thermo")) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
@@ -254,7 +254,7 @@ public class BleScanning {
      * included. A name added to a type list needs adding here too.
      */
     private void checkAllName(BluetoothDevice device) {
-        if (PeriStarFalg == 0) {
+        if (foundFlag == 0) {
             if ((device.getName().contains("Fmd Blood Pre"))
                     || (device.getName().contains("Jkez Blood Pre"))
                     || (device.getName().contains("Yuwell BloodPressure"))
@@ -277,7 +277,7 @@ public class BleScanning {
             || (device.getName().contains("SWAN"))
                     ) {
                 foundDevice(device);
-                PeriStarFalg = 1;
+                foundFlag = 1;
             }
         }
     }
@@ -287,19 +287,19 @@ public class BleScanning {
      * AppConfig.deviceName keeps the matched name globally.
      */
     private void foundDevice(BluetoothDevice device) {
-        AppLog.log("BleScanning", "found " + device.getName());
+        AppLog.log(TAG, "found " + device.getName());
         AppConfig.deviceName = device.getName();
         mBleWrapper.stopScanning();
         mHandler.removeCallbacks(timeout);
-        mOnNotifofFound.OnNotif(device);
+        mOnDeviceFoundListener.onDeviceFound(device);
 
     }
 
     /**
      * Receives the matched device, or null when the scan times out.
      */
-    public interface OnNotifofFound {
-        void OnNotif(BluetoothDevice d);
+    public interface OnDeviceFoundListener {
+        void onDeviceFound(BluetoothDevice d);
 
     }
 

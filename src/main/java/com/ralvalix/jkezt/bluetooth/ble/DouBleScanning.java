@@ -25,19 +25,19 @@ public class DouBleScanning {
 
     BleWrapper mBleWrapper = null;
     private Activity mActivity;
-    OnNotifofFound mOnNotifofFound = null;
+    OnDeviceFoundListener mOnDeviceFoundListener = null;
     private HealthMeasureType btType;
-    private int PeriStarFalg=0;
+    private int foundFlag=0;
 
-    public void setOnNotifofFound(OnNotifofFound onNotifofFound) {
-        this.mOnNotifofFound = onNotifofFound;
+    public void setOnDeviceFoundListener(OnDeviceFoundListener listener) {
+        this.mOnDeviceFoundListener = listener;
     }
 
-    public void initBtScan(Activity context, BleWrapperUiCallbacks callbacks, HealthMeasureType btType) {
-        mActivity = context;
+    public void initBtScan(Activity activity, BleWrapperUiCallbacks callbacks, HealthMeasureType btType) {
+        mActivity = activity;
         this.btType = btType;
 
-        mBleWrapper = new BleWrapper(context, new BleWrapperUiCallbacks.Null() {
+        mBleWrapper = new BleWrapper(activity, new BleWrapperUiCallbacks.Null() {
             @Override
             public void uiDeviceFound(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
                 handleFoundDevice(device, rssi, scanRecord);
@@ -74,7 +74,7 @@ public class DouBleScanning {
                 if (mBleWrapper == null)
                     return;
 
-                mOnNotifofFound.OnNotif(null, HealthMeasureType.BTALLTYPE);
+                mOnDeviceFoundListener.onDeviceFound(null, HealthMeasureType.BTALLTYPE);
                 AppLog.log(TAG, "scann timeout");
                 mHandler.removeCallbacks(timeout);
             }
@@ -111,32 +111,32 @@ public class DouBleScanning {
 
     //尿酸
     private boolean checkUaName(BluetoothDevice device) {
-        boolean bStatus = false;
-        if (0 == PeriStarFalg) {
+        boolean found = false;
+        if (0 == foundFlag) {
             if (device.getName().contains("BeneCheck")) {
                 foundDevice(device, HealthMeasureType.BTUATYPE);
-                bStatus = true;
+                found = true;
             }
         }
-        return bStatus;
+        return found;
     }
     //胆固醇
     private boolean checkCholName(BluetoothDevice device) {
-        boolean bStatus = false;
-        if (0 == PeriStarFalg) {
+        boolean found = false;
+        if (0 == foundFlag) {
             if (device.getName().contains("BeneCheck")) {
                 foundDevice(device, HealthMeasureType.BTCHOLTYPE);
-                bStatus = true;
+                found = true;
             }
         }
 
-        return bStatus;
+        return found;
     }
 
     private boolean checkBpName(BluetoothDevice device) {
-        boolean bStatus = false;
+        boolean found = false;
 
-        if (0 == PeriStarFalg) {
+        if (0 == foundFlag) {
             if (device.getName().contains("Fmd Blood Pre") || device.getName().contains("Jkez Blood Pre")
                     || device.getName().contains("Yuwell BloodPressure") || device.getName().contains("BT-BPM") ||
                     device.getName().contains("RBP") || device.getName().contains("eBlood-Pressure") || device.getName().contains("Bluetooth BP")) {
@@ -146,16 +146,16 @@ public class DouBleScanning {
                     foundDevice(device, HealthMeasureType.BTBPTYPE);
                 }
 
-                bStatus = true;
+                found = true;
             }
         }
-        return bStatus;
+        return found;
     }
 
     private boolean checkBsName(BluetoothDevice device) {
-        boolean bStatus = false;
+        boolean found = false;
 
-        if (0 == PeriStarFalg) {
+        if (0 == foundFlag) {
 
 
             if (device.getName().contains("Yuwell Glucose") ||
@@ -163,33 +163,33 @@ public class DouBleScanning {
                     device.getName().contains("finltop") || device.getName().contains("BT-BGM") || device.getName().contains("Carenovo")
                     || device.getName().contains("BeneCheck")) {
                 foundDevice(device, HealthMeasureType.BTBSTYPE);
-                bStatus = true;
+                found = true;
             }
         }
-        return bStatus;
+        return found;
     }
 
     private boolean checkScaleName(BluetoothDevice device) {
-        boolean bStatus = false;
-        if (0 == PeriStarFalg) {
+        boolean found = false;
+        if (0 == foundFlag) {
             if (device.getName().contains("Fmd Human Scale") || device.getName().contains("Fmd Fat Scale")) {
                 foundDevice(device, HealthMeasureType.BTSCALETYPE);
-                bStatus = true;
+                found = true;
             }
         }
-        return bStatus;
+        return found;
     }
 
     private boolean checkTptName(BluetoothDevice device) {
-        boolean bStatus = false;
-        if (0 == PeriStarFalg) {
+        boolean found = false;
+        if (0 == foundFlag) {
             if (device.getName().contains("IR Thermo")) {
                 foundDevice(device, HealthMeasureType.BTTEMPERATURETYPE);
-                bStatus = true;
+                found = true;
             }
         }
 
-        return bStatus;
+        return found;
     }
 
     private void checkAllName(BluetoothDevice device) {
@@ -211,12 +211,12 @@ public class DouBleScanning {
         AppLog.log(TAG, "found " + device.getName());
         AppConfig.deviceName=device.getName();
         mHandler.removeCallbacks(timeout);
-        mOnNotifofFound.OnNotif(device, type); /* 把BluetoothDevice 。。回传回去 */
+        mOnDeviceFoundListener.onDeviceFound(device, type); /* 把BluetoothDevice 。。回传回去 */
     }
 
 
-    public interface OnNotifofFound {
-        void OnNotif(BluetoothDevice device, HealthMeasureType type);
+    public interface OnDeviceFoundListener {
+        void onDeviceFound(BluetoothDevice device, HealthMeasureType type);
     }
 
 }

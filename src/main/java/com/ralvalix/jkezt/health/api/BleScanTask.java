@@ -28,6 +28,6 @@ final class BleScanTask implements Runnable
       activity.bleScanning.startBleScanning();
     }
     // A new listener is set on every run, including restarts.
-    activity.bleScanning.setOnNotifofFound(new ScanResultListener(this));
+    activity.bleScanning.setOnDeviceFoundListener(new ScanResultListener(this));
   }
 }

@@ -6,7 +6,7 @@ import com.ralvalix.jkezt.bluetooth.ble.DouBleScanning;
 import com.ralvalix.jkezt.health.utils.HealthMeasureType;
 import com.ralvalix.jkezt.utils.AppLog;
 
-final class DeviceFoundListener implements DouBleScanning.OnNotifofFound {
+final class DeviceFoundListener implements DouBleScanning.OnDeviceFoundListener {
 
 	final DouBleScanTask task;
 
@@ -15,7 +15,7 @@ final class DeviceFoundListener implements DouBleScanning.OnNotifofFound {
 	}
 
 	@Override
-	public final void OnNotif(BluetoothDevice device, HealthMeasureType type) {
+	public final void onDeviceFound(BluetoothDevice device, HealthMeasureType type) {
 		// A null device means this scan found nothing. It scans again with startScanning once
 		// started is set, otherwise with BtScanning.
 		if (device == null) {

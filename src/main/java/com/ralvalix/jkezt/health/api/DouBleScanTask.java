@@ -28,7 +28,7 @@ final class DouBleScanTask implements Runnable {
              activity.startScanning();
          }
          // A new DeviceFoundListener is attached on every run.
-         activity.bleScanner.setOnNotifofFound(new DeviceFoundListener(this));
+         activity.bleScanner.setOnDeviceFoundListener(new DeviceFoundListener(this));
 	        
 	}
 

@@ -6,7 +6,7 @@ import com.ralvalix.jkezt.bluetooth.ble.BleScanning;
 import com.ralvalix.jkezt.utils.AppLog;
 
 final class ScanResultListener
-  implements BleScanning.OnNotifofFound
+  implements BleScanning.OnDeviceFoundListener
 {
   final BleScanTask task;
 
@@ -16,7 +16,7 @@ final class ScanResultListener
   }
 
   @Override
-  public final void OnNotif(BluetoothDevice device)
+  public final void onDeviceFound(BluetoothDevice device)
   {
     // A null device is treated as not found. In BLE mode the scan restarts, otherwise it falls
     // back to BtScanning.
