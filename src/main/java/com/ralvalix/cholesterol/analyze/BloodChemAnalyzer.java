@@ -16,7 +16,7 @@ import java.util.Locale;
 public final class BloodChemAnalyzer extends BaseBtAnalyzer {
 
     private int pendingCount = 0;
-    private byte[] rawData;
+    private byte[] pendingData;
     private BTBsData bsData = null;
     private BTUaData uaData = null;
     private BTCholData cholData = null;
@@ -37,13 +37,13 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 bsData = new BTBsData();
             }
             float ret = parseValue(rawData);
-            float simpleMax = 0.0f;
-            float simpleMin = 0.0f;
+            float maxValue = 0.0f;
+            float minValue = 0.0f;
             // A packet of another kind reports type 3 and is not range-checked. An unknown kind
             // leaves both limits at 0, so any positive value reports type 2.
             if (0x41 == (rawData[1])) {//0x41为血糖
-                simpleMax = 33.3f;
-                simpleMin = 1.1f;
+                maxValue = 33.3f;
+                minValue = 1.1f;
             } else if (0x61 == (rawData[1])) {//0x61为胆固醇
                 bsData.setType(3);
                 return bsData;
@@ -52,9 +52,9 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 return bsData;
             }
             // Out-of-range values report type 1 (low) or type 2 (high) and never set resultSent.
-            if (ret < simpleMin) {
+            if (ret < minValue) {
                 bsData.setType(1);
-            } else if (ret > simpleMax) {
+            } else if (ret > maxValue) {
                 bsData.setType(2);
             } else {
                 if(resultSent){// 避免多次回值
@@ -100,17 +100,17 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
         String str = mAsciiValue.substring(mAsciiValue.length() - 6,
                 mAsciiValue.length() - 2);
         AppLog.log("BJ_BTAnalyze", "str " + str);
-        String temstr = str.substring(0, 2);
-        String temstr1 = str.substring(2, str.length());
-        String hextemstr = temstr1 + temstr;
-        String hexprestr = hextemstr.substring(1, hextemstr.length());
-        String hexliststr = hextemstr.substring(0, 1);
-        int sResult = DataUtils.parseHex(hexprestr);
-        int sResultDecimal = DataUtils.parseHex(hexliststr);
+        String lowByteHex = str.substring(0, 2);
+        String highByteHex = str.substring(2, str.length());
+        String swappedHex = highByteHex + lowByteHex;
+        String mantissaHex = swappedHex.substring(1, swappedHex.length());
+        String exponentHex = swappedHex.substring(0, 1);
+        int sResult = DataUtils.parseHex(mantissaHex);
+        int exponent = DataUtils.parseHex(exponentHex);
         AppLog.log("BJ_BTAnalyze", "sResult " + sResult);
         // The exponent digit e scales by 10^(e-16) before the ×1000 below.
-        double mGraphUnit = Math.pow(10.0d, -(16 - sResultDecimal));
-        float ret = (float) (sResult * mGraphUnit) * 1000f;
+        double scale = Math.pow(10.0d, -(16 - exponent));
+        float ret = (float) (sResult * scale) * 1000f;
         AppLog.log("BJ_BTAnalyze", "ret " + ret);
         return ret;
     }
@@ -126,13 +126,13 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 uaData = new BTUaData();
             }
             float ret = parseValue(rawData);
-            float simpleMax = 0.0f;
-            float simpleMin = 0.0f;
+            float maxValue = 0.0f;
+            float minValue = 0.0f;
             // Uric acid is accepted between 0.18 and 1.19 and kept to two decimals, unlike
             // glucose.
             if (0x51 == (rawData[1])) {//0x51为尿酸
-                simpleMax = 1.19f;
-                simpleMin = 0.18f;
+                maxValue = 1.19f;
+                minValue = 0.18f;
             } else if (0x61 == (rawData[1])) {//0x61为胆固醇
                 uaData.setType(3);
                 return uaData;
@@ -140,9 +140,9 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 uaData.setType(3);
                 return uaData;
             }
-            if (ret < simpleMin) {
+            if (ret < minValue) {
                 uaData.setType(1);
-            } else if (ret > simpleMax) {
+            } else if (ret > maxValue) {
                 uaData.setType(2);
             } else {
                 if(resultSent){// 避免多次回值
@@ -172,12 +172,12 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 cholData = new BTCholData();
             }
             float ret = parseValue(rawData);
-            float simpleMax = 0.0f;
-            float simpleMin = 0.0f;
+            float maxValue = 0.0f;
+            float minValue = 0.0f;
             // Cholesterol is accepted between 2.59 and 10.35 and kept to two decimals.
             if (0x61 == (rawData[1])) {//0x61为胆固醇
-                simpleMax = 10.35f;
-                simpleMin = 2.59f;
+                maxValue = 10.35f;
+                minValue = 2.59f;
             } else if (0x41 == (rawData[1])) {//0x41为血糖
                 cholData.setType(3);
                 return cholData;
@@ -185,9 +185,9 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
                 cholData.setType(3);
                 return cholData;
             }
-            if (ret < simpleMin) {
+            if (ret < minValue) {
                 cholData.setType(1);
-            } else if (ret > simpleMax) {
+            } else if (ret > maxValue) {
                 cholData.setType(2);
             } else {
                 if(resultSent){// 避免多次回值
@@ -249,16 +249,16 @@ public final class BloodChemAnalyzer extends BaseBtAnalyzer {
             } else {
                 if (pendingCount == 0) {
                     pendingCount++;
-                    this.rawData = rawData;
+                    this.pendingData = rawData;
                     bsData.setType(10);
                     return bsData;
                 } else {
                     pendingCount = 0;
-                    byte[] merged = new byte[this.rawData.length + rawData.length];
-                    System.arraycopy(this.rawData, 0, merged, 0, this.rawData.length);
-                    System.arraycopy(rawData, 0, merged, this.rawData.length, rawData.length);
-                    this.rawData = merged;
-                    bsData = parseFrame(this.rawData);
+                    byte[] merged = new byte[this.pendingData.length + rawData.length];
+                    System.arraycopy(this.pendingData, 0, merged, 0, this.pendingData.length);
+                    System.arraycopy(rawData, 0, merged, this.pendingData.length, rawData.length);
+                    this.pendingData = merged;
+                    bsData = parseFrame(this.pendingData);
                 }
             }
         } catch (Exception e) {

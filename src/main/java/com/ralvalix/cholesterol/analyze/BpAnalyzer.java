@@ -11,7 +11,7 @@ import com.ralvalix.jkezt.utils.DataUtils;
  * (0x1C), an error (0xFF 0xFE) or a live cuff pressure (0x20). Anything else reports type 100.
  */
 public final class BpAnalyzer {
-    private boolean measuring = false;
+    private boolean resultSent = false;
     private BTBpData bpData = null;
 
     public final BTBpData parse(byte[] rawData) {
@@ -20,12 +20,12 @@ public final class BpAnalyzer {
                 bpData = new BTBpData();
             }
             // Only the first 0x1C result is reported. Repeats return null until an error or
-            // pressure packet clears measuring.
+            // pressure packet clears resultSent.
             if (0x1C == (rawData[0])) {
-                if (measuring) {// 去掉多余的血压结果
+                if (resultSent) {// 去掉多余的血压结果
                     return null;
                 }else {
-                    measuring = true;
+                    resultSent = true;
                     int hret = DataUtils.combineBytes(rawData[1], rawData[2]);
                     int lret = DataUtils.combineBytes(rawData[3], rawData[4]);
                     int heart = DataUtils.combineBytes(rawData[7], rawData[8]);
@@ -45,12 +45,12 @@ public final class BpAnalyzer {
                 int err = rawData[3] & 0xFF;
                 bpData.setType(2);
                 bpData.setErr(err);
-                measuring = false;
+                resultSent = false;
             } else if (0x20 == (rawData[0])) {
                 int pressure = (rawData[1]) & 0xFF;
                 bpData.setType(1);
                 bpData.setPressure(pressure);
-                measuring = false;
+                resultSent = false;
             }else {
                 bpData.setType(100);
             }
@@ -62,9 +62,9 @@ public final class BpAnalyzer {
     }
 
     public static void sendCommand(BleWrapper mBleWrapper, BluetoothGattCharacteristic mRxChar) {
-        byte[] command1 = new byte[] {(byte) 0xFF, (byte) 0xFD, (byte)0x02,
+        byte[] command = new byte[] {(byte) 0xFF, (byte) 0xFD, (byte)0x02,
                 (byte)0x03 };
 
-        mBleWrapper.writeDataToCharacteristic(mRxChar, command1);
+        mBleWrapper.writeDataToCharacteristic(mRxChar, command);
     }
 }

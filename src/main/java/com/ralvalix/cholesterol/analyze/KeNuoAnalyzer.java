@@ -35,7 +35,7 @@ public final class KeNuoAnalyzer extends BaseBtAnalyzer {
             buffer = mAsciiValue;
         }
 
-        byte[] buff = DataUtils.hexStringToBytes(buffer);
+        byte[] frameBytes = DataUtils.hexStringToBytes(buffer);
 
         AppLog.log("KeNuoBtAnalyze", "mAsciiValue " + mAsciiValue);
 
@@ -45,16 +45,16 @@ public final class KeNuoAnalyzer extends BaseBtAnalyzer {
             return null;
         }
 
-        if (-86 == buff[0] && 9 == buff[1]) {
+        if (-86 == frameBytes[0] && 9 == frameBytes[1]) {
             // The 20-character header with command 16 empties the buffer, clears the duplicate
             // guard and keeps buffering. The 42-character frame with command 17 carries the
             // result.
-            if (16 == buff[2] && buffer.length() == 20) {
+            if (16 == frameBytes[2] && buffer.length() == 20) {
                 buffer = "";
                 buffering = true;
                 resultSent = false;
                 bsData.setType(1);
-            } else if (17 == buff[2] && buffer.length() == 42) {
+            } else if (17 == frameBytes[2] && buffer.length() == 42) {
                 AppLog.log("KeNuoBtAnalyze", "get Ke NUO Blood data ");
                 if (resultSent) {
                     buffer = "";
@@ -72,8 +72,8 @@ public final class KeNuoAnalyzer extends BaseBtAnalyzer {
 
                 // Bytes 12 and 13, high byte first, give tenths: 0x0038 = 56 gives 5.6. A result
                 // above 30 reports type 3, below 1 reports type 4, and otherwise type 0.
-                float mgUnit = (float) ((0xff & (buff[12])) << 8 | (0xff & (buff[13]))) / 10.f;
-                float fbs = DataUtils.toFloat(String.valueOf(mgUnit));
+                float reading = (float) ((0xff & (frameBytes[12])) << 8 | (0xff & (frameBytes[13]))) / 10.f;
+                float fbs = DataUtils.toFloat(String.valueOf(reading));
                 if (fbs > 30.0f) {
                     bsData.setType(3);
                 } else if (fbs < 1.0)

@@ -28,11 +28,11 @@ public final class ScaleAnalyzer {
 			// 肌肉
 			float muscle = (float) (DataUtils.combineBytes(rawData[9], rawData[10]) * 0.1);
 			// 内脏脂肪
-			int visceralfat = (rawData[11]) * 1;
+			int visceralfat = rawData[11];
 			// 水分
 			float bodywater = (float) (DataUtils.combineBytes(rawData[12], rawData[13]) * 0.1);
 			// 基础代谢
-			int bmr = (DataUtils.combineBytes(rawData[14], rawData[15])) * 1;
+			int bmr = DataUtils.combineBytes(rawData[14], rawData[15]);
 
 			// Bone is byte 8 in tenths as a percentage of weight. Byte 25 at 62.5 gives 2.5 / 62.5
 			// × 100 = 4.0, and a zero weight gives Infinity or NaN.

@@ -97,8 +97,8 @@ public final class UreBtAnalyzer {
 	public static void writeStartCommand(BleWrapper mBleWrapper,
 										 BluetoothGattCharacteristic writeChara) {
 
-		byte val[] = { (byte) 0xFD, (byte) 0xFD, (byte) 0xFE, 0x06, 0x0D, 0x0A };
-		mBleWrapper.writeDataToCharacteristic(writeChara, val);
+		byte command[] = { (byte) 0xFD, (byte) 0xFD, (byte) 0xFE, 0x06, 0x0D, 0x0A };
+		mBleWrapper.writeDataToCharacteristic(writeChara, command);
 
 	}
 

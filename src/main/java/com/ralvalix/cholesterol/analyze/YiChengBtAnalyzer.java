@@ -17,7 +17,7 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 	 * Alternates between 0 and 1. The first call of a pair buffers its packet and the second
 	 * merges. A lost packet shifts the pairing of every later call.
 	 */
-	private int packetcount = 0;//已接收的包数
+	private int packetCount = 0;//已接收的包数
 
 	private byte[]  buffer;
 
@@ -32,7 +32,7 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 			bsData = new BTBsData();
 		}
 		//易程血糖仪分为两个包传输 所以需要合并数据
-		if (packetcount == 0)
+		if (packetCount == 0)
 		{
 			// Type 10 tells the caller that only the first half has arrived and nothing was
 			// parsed.
@@ -40,13 +40,13 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 			// Keeps the caller's array itself, not a copy, so it must stay unchanged until the
 			// second packet arrives.
 			buffer = values;
-			packetcount++;
+			packetCount++;
 			AppLog.log("YiChengBtAnalyze", "Value: "+buffer.length);
 			return bsData;
 		}
 		else
 		{
-			packetcount=0;
+			packetCount=0;
 			// 两个byte数组合并一个
 			byte[] merged = new byte[buffer.length + values.length];
 			System.arraycopy(buffer, 0, merged, 0, buffer.length);
@@ -54,18 +54,13 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 			buffer = merged;
 		}
 
-		byte[] val = buffer;
-
-
-		byte[] mValue = val;
-
 		String mAsciiValue = "";
-		if (null != mValue && mValue.length > 0) {
+		if (null != buffer && buffer.length > 0) {
 
 			final StringBuilder stringBuilder = new StringBuilder(
-					mValue.length);
+					buffer.length);
 
-			for (byte byteChar : mValue) {
+			for (byte byteChar : buffer) {
 
 				stringBuilder.append(String.format("%02X", byteChar));
 			}
@@ -74,35 +69,33 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 
 		AppLog.log("YiChengBtAnalyze", "mAsciiValue " + mAsciiValue);
 		// Mode 0 marks the paired path; a valid reading gets product mode "9@0".
-		bsData = parseFrame(val, 0);
+		bsData = parseFrame(buffer, 0);
 
 		return bsData;
 	}
 
 	/**
-	 * Parses one complete frame without touching packetcount. A valid reading gets product mode
+	 * Parses one complete frame without touching packetCount. A valid reading gets product mode
 	 * "9@1".
 	 */
 	public final BTBsData getAllDataReceived(byte[] val) {
 		if (bsData == null) {
 			bsData = new BTBsData();
 		}
-		byte[] mValue = val;
-
 		String mAsciiValue = "";
-		if (null != mValue && mValue.length > 0) {
+		if (null != val && val.length > 0) {
 
 			final StringBuilder stringBuilder = new StringBuilder(
-					mValue.length);
+					val.length);
 
-			for (byte byteChar : mValue)
+			for (byte byteChar : val)
 				stringBuilder.append(String.format("%02X", byteChar));
 			mAsciiValue = "0x" + stringBuilder.toString();
 		}
 
 		AppLog.log("YiChengBtAnalyze", "mAsciiValue " + mAsciiValue);
 
-		bsData = parseFrame(mValue, 1);
+		bsData = parseFrame(val, 1);
 		return bsData;
 	}
 
@@ -111,7 +104,7 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 	 * index 9. Those checks run before the index-7 check, so a frame matching both keeps the
 	 * index-9 type. Frames too short to index end as type 12.
 	 */
-	private BTBsData parseFrame(byte[] value, int i) {
+	private BTBsData parseFrame(byte[] value, int mode) {
 		try {
 			if ((byte) 0x4F == value[0] && (byte) 0x06 == value[1]
 					&& (byte) 0x01 == value[9]) {
@@ -148,7 +141,7 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 				intValue = DataUtils
 						.combineBytes(value[9], value[10]);
 				// The combined value is in tenths, e.g. 56 gives 5.6.
-				sugarvalue = (float) ((double) (intValue) / 10.0);
+				sugarvalue = (float) (intValue / 10.0);
 				String sugarvalStr = DataUtils
 						.formatOneDecimal(sugarvalue);
 
@@ -166,7 +159,7 @@ public final class YiChengBtAnalyzer extends BaseBtAnalyzer {
 					bsData.setFac(0x09);
 					bsData.setMeaMode(0x01);
 					bsData.setRealRec(0x01);
-					bsData.setProductMode("9@" + i);
+					bsData.setProductMode("9@" + mode);
 
 				}
 

@@ -43,17 +43,17 @@ public final class YuWellBtAnalyzer extends BaseBtAnalyzer {
 
 				int sys = DataUtils.combineBytes(values[2],
 						values[1]);
-				int dys = DataUtils.combineBytes(values[4],
+				int dia = DataUtils.combineBytes(values[4],
 						values[3]);
 				int rate = DataUtils.combineBytes(values[15],
 						values[14]);
 				bpData.setType(2);
 				bpData.setHret(sys);
-				bpData.setLret(dys);
+				bpData.setLret(dia);
 				bpData.setHeart(rate);
 
 				AppLog.log("YuWellBtAnalyze", "Hret:" + sys);
-				AppLog.log("YuWellBtAnalyze", "Lret:" + dys);
+				AppLog.log("YuWellBtAnalyze", "Lret:" + dia);
 				AppLog.log("YuWellBtAnalyze", "Heart:" + rate);
 
 			}
@@ -76,15 +76,13 @@ public final class YuWellBtAnalyzer extends BaseBtAnalyzer {
 			bsData = new BTBsData();
 		}
 
-		final byte[] mValue = values;
-
 		String mAsciiValue = "";
-		if (null != mValue && mValue.length > 0) {
+		if (null != values && values.length > 0) {
 
 			final StringBuilder stringBuilder = new StringBuilder(
-					mValue.length);
+					values.length);
 
-			for (byte byteChar : mValue)
+			for (byte byteChar : values)
 				stringBuilder.append(String.format("%02X", byteChar));
 			mAsciiValue = "0x" + stringBuilder.toString();
 		}
