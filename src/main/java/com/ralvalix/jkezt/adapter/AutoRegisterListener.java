@@ -27,7 +27,7 @@ final class AutoRegisterListener implements ConnectResultListener {
 		List<XmlRecord> items;
 		XmlRecord item;
 		String id;
-		String lm;
+		String loginNo;
 		
 		AppLog.log("AppKeyAdapter", "success..");
 		
@@ -43,20 +43,20 @@ final class AutoRegisterListener implements ConnectResultListener {
 		AppLog.log("AppKeyAdapter", "success..");
 		
 		id = item.getValue("id");
-		lm = item.getValue("loginno");
+		loginNo = item.getValue("loginno");
 		
 		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		
-		if (AppConfig.currentUser.getUserName() == null)
+		if (AppConfig.currentUser.getUserId() == null)
 			editor.putString(UserProfile.KEY_USER_ID, id);
 		
-		editor.putString(UserProfile.KEY_MO, lm);
+		editor.putString(UserProfile.KEY_MO, loginNo);
 		editor.commit();
 
-		if (AppConfig.currentUser.getUserName() == null)
-			AppConfig.currentUser.setUserName(id);
-		AppConfig.currentUser.setPassword(lm);
+		if (AppConfig.currentUser.getUserId() == null)
+			AppConfig.currentUser.setUserId(id);
+		AppConfig.currentUser.setMobile(loginNo);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class AvatarHandler extends Handler {
 					BitmapSaver.saveBitmap(Environment
 									.getExternalStorageDirectory()
 									+ "/clez/",
-							AppConfig.currentUser.getPassword() + "head.png",
+							AppConfig.currentUser.getMobile() + "head.png",
 							bitmap);
 				}
 				break;

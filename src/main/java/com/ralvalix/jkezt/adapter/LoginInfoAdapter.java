@@ -29,25 +29,25 @@ public final class LoginInfoAdapter {
 
 		SharedPreferences preferences = context.getSharedPreferences(ConfigKeys.loginKey, 0);
 
-		AppConfig.currentUser.setUserName(preferences.getString(UserProfile.KEY_USER_ID, null));
-		AppConfig.currentUser.setAccount(preferences.getString(UserProfile.KEY_NAME, "演示用户"));
-		AppConfig.currentUser.setPassword(preferences.getString(UserProfile.KEY_MO,null));
-		AppConfig.currentUser.setMobile(preferences.getString(UserProfile.KEY_PWD, null));
-		AppConfig.currentUser.setBlood(preferences.getInt(UserProfile.KEY_SEX, 0));
-		AppConfig.currentUser.setMail(preferences.getString(UserProfile.KEY_BLOOD, "O"));
+		AppConfig.currentUser.setUserId(preferences.getString(UserProfile.KEY_USER_ID, null));
+		AppConfig.currentUser.setName(preferences.getString(UserProfile.KEY_NAME, "演示用户"));
+		AppConfig.currentUser.setMobile(preferences.getString(UserProfile.KEY_MO,null));
+		AppConfig.currentUser.setPassword(preferences.getString(UserProfile.KEY_PWD, null));
+		AppConfig.currentUser.setSex(preferences.getInt(UserProfile.KEY_SEX, 0));
+		AppConfig.currentUser.setBlood(preferences.getString(UserProfile.KEY_BLOOD, "O"));
 		AppConfig.currentUser.setHeight(preferences.getInt(UserProfile.KEY_HEIGHT, 165));
 		AppConfig.currentUser.setBirthday(preferences.getString(UserProfile.KEY_BIRTH, null));
 		AppConfig.currentUser.setBirthAddress(preferences.getString(UserProfile.KEY_BIRTH_ADDRESS, null));
 		AppConfig.currentUser.setLiveAddress(preferences.getString(UserProfile.KEY_LIVE_ADDRESS, null));
-		AppConfig.currentUser.setHomeTel(preferences.getString(UserProfile.KEY_EMAIL, null));
-		AppConfig.currentUser.setSex(preferences.getString(UserProfile.KEY_HOME_TEL, null));
+		AppConfig.currentUser.setEmail(preferences.getString(UserProfile.KEY_EMAIL, null));
+		AppConfig.currentUser.setHomeTel(preferences.getString(UserProfile.KEY_HOME_TEL, null));
 		AppConfig.currentUser.setAge(preferences.getInt(UserProfile.KEY_AGE, 25));
 		AppConfig.currentUser.setIdentity(preferences.getString(UserProfile.KEY_IDENTITY, ""));
-		AppConfig.currentUser.setLoginType(preferences.getInt(UserProfile.KEY_IDENTIFICATION, 0));
+		AppConfig.currentUser.setIdentification(preferences.getInt(UserProfile.KEY_IDENTIFICATION, 0));
 		AppConfig.currentUser.setSavePassword(preferences.getBoolean(UserProfile.KEY_SAVE_PWD, true));
 		AppConfig.currentUser.setInitPassword(preferences.getString(UserProfile.KEY_INIT_PWD, null));
 
-		AppConfig.currentUser.setGenderCode(preferences.getInt(UserProfile.KEY_FIRST_KEY, 0));
+		AppConfig.currentUser.setFirstKey(preferences.getInt(UserProfile.KEY_FIRST_KEY, 0));
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class LoginInfoAdapter {
 		editor.putInt(UserProfile.KEY_AGE, age);
 		editor.commit();
 
-		AppConfig.currentUser.setBlood(gender);
+		AppConfig.currentUser.setSex(gender);
 		AppConfig.currentUser.setHeight(height);
 		AppConfig.currentUser.setAge(age);
 	}

@@ -42,8 +42,8 @@ final class LoginListener implements ConnectResultListener {
 		id = item.getValue("id");
 		mo = item.getValue("mo");
 		
-		AppConfig.currentUser.setUserName(id);
-		AppConfig.currentUser.setPassword(mo);
+		AppConfig.currentUser.setUserId(id);
+		AppConfig.currentUser.setMobile(mo);
 		
 		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, 0);
 		SharedPreferences.Editor editor = preferences.edit();

@@ -25,37 +25,37 @@ public final class UserProfile {
 	public static String KEY_INIT_PWD = "initpwd";
 	public static String KEY_IDENTITY = "identity";
 	
-	private int genderCode;
+	private int firstKey;
 
-	private String userName;
+	private String userId;
 
 	private String address;
 
-	private String mobile;
+	private String password;
 
 	private String identity;
 
-	private String password;
+	private String mobile;
 
 	private boolean savePassword;
 	
 	private String initPassword;
 	
-	private int loginType;
+	private int identification;
 	
-	private String account;
+	private String name;
 	
-	private String sex;
+	private String homeTel;
 	
 	private int height;
 	
-	private int blood;
+	private int sex;
 	
-	private String mail;
+	private String blood;
 	
 	private String birthday;
 	
-	private String homeTel;
+	private String email;
 	
 	private String birthAddress;
 	
@@ -65,46 +65,37 @@ public final class UserProfile {
 
 	private int weight;
 	
-	public final void setLoginType(int loginType) {
-		this.loginType = loginType;
+	public final void setIdentification(int identification) {
+		this.identification = identification;
 	}
 	
-	public final void setAccount(String account) {
-		this.account = account;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final int getBlood() {		
-		return blood;
-	}
-
-	// The sex code of setUserInfo is kept in blood (see LoginInfoAdapter).
-	public final int getSex() {
-		return blood;
+	public final int getSex() {		
+		return sex;
 	}
 
 	public final int getGender() {
-		return blood;
+		return sex;
 	}
 
 	public final int getWeight() {
 		return weight;
 	}
 
-	// The id the server gives is kept in userName, its login number in password.
-	public final String getUserId() {
-		return userName;
-	}
-
+	// The login number stands in when the SIM gives no IMSI.
 	public final String getImsi() {
-		return password;
+		return mobile;
 	}
 
-	public final void setBlood(int blood) {
+	public final void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	public final void setBlood(String blood) {
 		this.blood = blood;
-	}
-
-	public final void setMail(String mail) {
-		this.mail = mail;
 	}
 
 	public final int getHeight() {		
@@ -127,12 +118,12 @@ public final class UserProfile {
 		this.liveAddress = liveAddress;
 	}
 
-	public final void setHomeTel(String homeTel) {
-		this.homeTel = homeTel;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
 	
-	public final void setSex(String sex) {		
-		this.sex = sex;
+	public final void setHomeTel(String homeTel) {		
+		this.homeTel = homeTel;
 	}
 
 	public final int getAge() {		
@@ -147,24 +138,24 @@ public final class UserProfile {
 		return address;
 	}
 
-	public final String getUserName() {
-		return userName;
+	public final String getUserId() {
+		return userId;
 	}
 
-	public final void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public final void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
-
-	public final String getPassword() {
-		return password;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public final void setPassword(String password) {
 		this.password = password;
+	}
+
+	public final String getMobile() {
+		return mobile;
+	}
+
+	public final void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public final void setSavePassword(boolean savePassword) {
@@ -175,8 +166,8 @@ public final class UserProfile {
 		this.initPassword = initPassword;
 	}
 
-	public final void setGenderCode(int genderCode) {
-		this.genderCode = genderCode;
+	public final void setFirstKey(int firstKey) {
+		this.firstKey = firstKey;
 	}
 
 	public final void setIdentity(String identity) {

@@ -78,7 +78,7 @@ public class JkezAPIMainTest {
 		await(() -> prefs.getString(UserProfile.KEY_MO, null) != null && !AppConfig.soundEnabled);
 		assertNotNull(AppConfig.currentUser.getUserId());
 		assertEquals(AppConfig.currentUser.getUserId(), prefs.getString(UserProfile.KEY_USER_ID, null));
-		assertEquals(AppConfig.currentUser.getPassword(), prefs.getString(UserProfile.KEY_MO, null));
+		assertEquals(AppConfig.currentUser.getMobile(), prefs.getString(UserProfile.KEY_MO, null));
 
 		HealthDataUploader.uploadBpData(ctx, new BTBpData());
 		HealthDataUploader.uploadBsData(ctx, new BTBsData());
