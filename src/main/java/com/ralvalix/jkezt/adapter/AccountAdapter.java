@@ -87,8 +87,8 @@ public final class AccountAdapter {
 		AppLog.log("AppKeyAdapter", "URL:" + uri + "?" + param.toString());
 		
 		parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "info" });
-		parseParams.setValues(new String[] { "id", "loginno" });
+		parseParams.setContainerTags(new String[] { "info" });
+		parseParams.setFieldTags(new String[] { "id", "loginno" });
 		parseParams.setRootTag("success");
 		
 		listener = new AutoRegisterListener(context);
@@ -124,8 +124,8 @@ public final class AccountAdapter {
 		AppLog.log("AppKeyAdapter", "URL:" + uri);
 		
 		parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "userinfo" });
-		parseParams.setValues(new String[] { "id", "mo" });
+		parseParams.setContainerTags(new String[] { "userinfo" });
+		parseParams.setFieldTags(new String[] { "id", "mo" });
 		parseParams.setRootTag("success");
 		
 		listener = new LoginListener(context);

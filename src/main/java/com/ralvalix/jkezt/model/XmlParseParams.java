@@ -7,32 +7,32 @@ package com.ralvalix.jkezt.model;
 public final class XmlParseParams {
 
 	private String rootTag;	
-	private String[] names;	
-	private String[] values;
-	private String[] extraValues;
+	private String[] containerTags;	
+	private String[] fieldTags;
+	private String[] pairTags;
 
-	public final String[] getNames() {
-		return names;
+	public final String[] getContainerTags() {
+		return containerTags;
 	}
 
-	public final void setNames(String[] names) {
-		this.names = names;
+	public final void setContainerTags(String[] containerTags) {
+		this.containerTags = containerTags;
 	}
 
-	public final String[] getValues() {
-		return values;
+	public final String[] getFieldTags() {
+		return fieldTags;
 	}
 
-	public final void setValues(String[] values) {
-		this.values = values;
+	public final void setFieldTags(String[] fieldTags) {
+		this.fieldTags = fieldTags;
 	}
 
 	public final String getRootTag() {
 		return rootTag;
 	}	
 	
-	public final String[] getExtraValues() {
-		return extraValues;
+	public final String[] getPairTags() {
+		return pairTags;
 	}
 	
 	public final void setRootTag(String rootTag) {

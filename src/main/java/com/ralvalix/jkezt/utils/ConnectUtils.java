@@ -33,11 +33,11 @@ public final class ConnectUtils {
 		
     	ConnectResponse response = new ConnectResponse();
 		
-		XmlParser xmlParser = new XmlParser(xmlParams.getValues());
-		xmlParser.setContainerTags(xmlParams.getNames());
+		XmlParser xmlParser = new XmlParser(xmlParams.getFieldTags());
+		xmlParser.setContainerTags(xmlParams.getContainerTags());
 		xmlParser.setValueTag(xmlParams.getRootTag());
-		if (xmlParams.getExtraValues() != null) { 
-			xmlParser.setPairTags(xmlParams.getExtraValues());
+		if (xmlParams.getPairTags() != null) { 
+			xmlParser.setPairTags(xmlParams.getPairTags());
 		}		
 		List items = xmlParser.parse(responseText);
 		response.setItems(items);

@@ -183,8 +183,8 @@ public class JkezAPIMainTest {
 	@Test
 	public void serverAnswersParseToTheirCodeAndRecords() throws Exception {
 		XmlParseParams params = new XmlParseParams();
-		params.setNames(new String[] { "bpData" });
-		params.setValues(new String[] { "createTime", "id" });
+		params.setContainerTags(new String[] { "bpData" });
+		params.setFieldTags(new String[] { "createTime", "id" });
 		params.setRootTag("success");
 		ConnectResponse upload = ConnectUtils.parseResponse(params, post("uploadbpdate", "userid=7&pcp=120"));
 		assertEquals("200", upload.getCode());

@@ -67,8 +67,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "bpData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "bpData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -125,8 +125,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "bdsData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "bdsData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -180,8 +180,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "uaData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "uaData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -238,8 +238,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "tcData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "tcData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -308,8 +308,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "esData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "esData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -417,8 +417,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "esData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "esData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
@@ -472,8 +472,8 @@ public final class HealthDataUploader {
 				+ params.toString());
 
 		XmlParseParams parseParams = new XmlParseParams();
-		parseParams.setNames(new String[] { "etgData" });
-		parseParams.setValues(new String[] { "createTime", "id" });
+		parseParams.setContainerTags(new String[] { "etgData" });
+		parseParams.setFieldTags(new String[] { "createTime", "id" });
 		parseParams.setRootTag("success");
 
 		// 发起请求
