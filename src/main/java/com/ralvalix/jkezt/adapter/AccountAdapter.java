@@ -95,7 +95,7 @@ public final class AccountAdapter {
 		ConnectUtils.postRequest(uri, param.toString(), parseParams, listener);
 	}
 	
-	public static void login(final Context context, final String value, final String password) {
+	public static void login(final Context context, final String account, final String password) {
 		TelephonyInfo telephony;
 		ConnectResultListener listener;
 		XmlParseParams parseParams;
@@ -112,7 +112,7 @@ public final class AccountAdapter {
 				.toString();
 		
 		param = new StringBuilder();
-		param.append("mo=").append(Uri.encode(value));
+		param.append("mo=").append(Uri.encode(account));
 		param.append("&psd=").append(Uri.encode(password));
 		param.append("&cmid=").append(AppConfig.hardwareCode);
 		param.append("&csid=").append(AppConfig.firmwareCode);

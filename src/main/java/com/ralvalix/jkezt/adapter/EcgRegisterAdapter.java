@@ -13,7 +13,7 @@ import java.util.Date;
 
 public final class EcgRegisterAdapter {
 
-	public static void register(final String value, final String password, final RegisterCallback callback) {
+	public static void register(final String loginName, final String password, final RegisterCallback callback) {
 		StringBuilder param;
 		String strInput;
 		StringResultListener listener;
@@ -22,7 +22,7 @@ public final class EcgRegisterAdapter {
 		uri = AppConfig.ecgRegisterUrl;
 
 		param = new StringBuilder();
-		param.append("loginName=").append(Uri.encode(value));
+		param.append("loginName=").append(Uri.encode(loginName));
 		param.append("&password=").append(Uri.encode(password));
 		param.append("&orgID=").append(AppConfig.appId);
 		param.append("&sign=").append(AppConfig.appKey);

@@ -18,8 +18,8 @@ public final class ConnectResponse {
 		return code;
 	}
 
-	public final void setCode(String msg) {
-		this.code = msg;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
 	public final List getItems() {

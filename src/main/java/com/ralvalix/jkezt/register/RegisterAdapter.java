@@ -34,12 +34,12 @@ public final class RegisterAdapter {
         if (imei == null) {
         	imei = "";
         }
-        String startMark = data.getCompanymark();
-        if (startMark == null) {
-        	startMark = "YOUR_COMPANY_MARK";
+        String companyMark = data.getCompanymark();
+        if (companyMark == null) {
+        	companyMark = "YOUR_COMPANY_MARK";
         }
         
-        String v =  Md5Util.md5(AppConfig.versionName + imei + data.getAccount() + imsi + startMark).toUpperCase();
+        String sign =  Md5Util.md5(AppConfig.versionName + imei + data.getAccount() + imsi + companyMark).toUpperCase();
         
         String url = "https://" + AppConfig.serverHost + AppConfig.serverHttpsPort + "/jkezapp/coUserRegister";
         StringBuilder paramsStr = new StringBuilder();
@@ -55,7 +55,7 @@ public final class RegisterAdapter {
         paramsStr.append("&imsi=" + Uri.encode(imsi));
         paramsStr.append("&mo=" + Uri.encode(data.getAccount()));
         paramsStr.append("&psd=" + Md5Util.md5(data.getPwd()).toUpperCase());
-        paramsStr.append("&coMark=" + startMark);
+        paramsStr.append("&coMark=" + companyMark);
         try {
 			paramsStr.append("&userName=" + URLEncoder.encode(data.getName(), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -63,7 +63,7 @@ public final class RegisterAdapter {
 		}
         paramsStr.append("&sex=" + data.getSex());
         paramsStr.append("&vs="+ AppConfig.versionName);
-        paramsStr.append("&sign=" + v);
+        paramsStr.append("&sign=" + sign);
         paramsStr.append("&lac=" + telephonyInfo.getLac());
         paramsStr.append("&cid=" + telephonyInfo.getCid());
         

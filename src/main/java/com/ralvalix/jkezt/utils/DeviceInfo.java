@@ -118,22 +118,22 @@ public final class DeviceInfo {
 	public final static String getMacAddress(Context context) {
 		// Returned when there is no Wi-Fi service, no connection info, an empty address, or any
 		// exception.
-		String imei = "00:00:00:00:00:00";
+		String macAddress = "00:00:00:00:00:00";
 		try {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager == null ? null : wifiManager
 					.getConnectionInfo();
 			if (wifiInfo == null) {
-				return imei;
+				return macAddress;
 			}
 			if (!TextUtils.isEmpty(wifiInfo.getMacAddress())) {
-				imei = wifiInfo.getMacAddress();
+				macAddress = wifiInfo.getMacAddress();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return imei;
+		return macAddress;
 	}
 
 	/***

@@ -157,11 +157,11 @@ public final class XmlParser {
 	/**
 	 * 当xml文件中包含有名值对时，使用此方法设置该名值对的标签；
 	 * 
-	 * @param fieldTags
+	 * @param pairTags
 	 *            xml文件中包含有名值对时的名值对标签数组；
 	 */
-	public void setPairTags(String[] fieldTags) {
-		pairTags = fieldTags;
+	public void setPairTags(String[] pairTags) {
+		this.pairTags = pairTags;
 	}
 	
 	/**
