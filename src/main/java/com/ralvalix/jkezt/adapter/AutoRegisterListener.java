@@ -45,7 +45,7 @@ final class AutoRegisterListener implements ConnectResultListener {
 		id = item.getValue("id");
 		loginNo = item.getValue("loginno");
 		
-		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, 0);
+		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		if (AppConfig.currentUser.getUserId() == null)

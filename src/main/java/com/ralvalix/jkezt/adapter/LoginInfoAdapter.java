@@ -27,7 +27,7 @@ public final class LoginInfoAdapter {
 	 */
 	public final void loadLoginInfo() {
 
-		SharedPreferences preferences = context.getSharedPreferences(ConfigKeys.loginKey, 0);
+		SharedPreferences preferences = context.getSharedPreferences(ConfigKeys.loginKey, Context.MODE_PRIVATE);
 
 		AppConfig.currentUser.setUserId(preferences.getString(UserProfile.KEY_USER_ID, null));
 		AppConfig.currentUser.setName(preferences.getString(UserProfile.KEY_NAME, "演示用户"));
@@ -58,7 +58,7 @@ public final class LoginInfoAdapter {
 		SharedPreferences preferences;
 		SharedPreferences.Editor editor;
 
-		preferences = context.getSharedPreferences(ConfigKeys.loginKey, 0);
+		preferences = context.getSharedPreferences(ConfigKeys.loginKey, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.putInt(UserProfile.KEY_SEX, gender);
 		editor.putInt(UserProfile.KEY_HEIGHT, height);

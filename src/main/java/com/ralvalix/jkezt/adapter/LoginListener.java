@@ -45,7 +45,7 @@ final class LoginListener implements ConnectResultListener {
 		AppConfig.currentUser.setUserId(id);
 		AppConfig.currentUser.setMobile(mo);
 		
-		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, 0);
+		SharedPreferences preferences = appContext.getSharedPreferences(ConfigKeys.loginKey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(UserProfile.KEY_USER_ID, id);
 		editor.putString(UserProfile.KEY_MO, mo);

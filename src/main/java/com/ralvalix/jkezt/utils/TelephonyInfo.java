@@ -45,11 +45,11 @@ public final class TelephonyInfo {
 	}
 	
 	private int getSimState() {
-		int simState = 0;
+		int simState = TelephonyManager.SIM_STATE_UNKNOWN;
 		try {
 			simState = telephonyManager.getSimState();
 		} catch (Exception e) {
-			simState = 0;
+			simState = TelephonyManager.SIM_STATE_UNKNOWN;
 		}
 		return simState;
 	}

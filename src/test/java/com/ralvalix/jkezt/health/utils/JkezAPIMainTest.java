@@ -47,7 +47,7 @@ public class JkezAPIMainTest {
 
 	private static final String MARK = "MARK1";
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = ctx.getSharedPreferences(ConfigKeys.loginKey, 0);
+	private final SharedPreferences prefs = ctx.getSharedPreferences(ConfigKeys.loginKey, Context.MODE_PRIVATE);
 	private SdkServerStub server;
 	private EcgServiceStub ecg;
 
