@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8 to 15: the host's screen finds a meter, connects, reads it; the refused key keeps uploads off. */
+/** The host's screen finds a meter, connects, reads it; the refused key keeps uploads off. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthMeasureActivityTest {
 
@@ -195,38 +195,38 @@ public class HealthMeasureActivityTest {
 	}
 
 	@Test
-	public void job8ClassicBloodPressureIsReadAndNothingUploads() throws Exception {
+	public void classicBloodPressureIsReadAndNothingUploads() throws Exception {
 		check(BTBPTYPE, "Fmd Blood Pre", "got AA80, BTBPTYPE MEASURING cuff 80, BTBPTYPE NOMAL 120/80 72, got AA81",
 				"AA01", "AA020050", "AA030078005048", "AA030078005048", "+20000");
 		assertTrue(server.readings().isEmpty());
 	}
 
 	@Test
-	public void job9BleBloodPressureIsRead() throws Exception {
+	public void bleBloodPressureIsRead() throws Exception {
 		check(BTBPBLETYPE, "Yuwell BloodPressure", "BTBPTYPE MEASURING cuff 80, BTBPTYPE NOMAL 120/80 72",
 				"1E5000FF07", "1E780050000000000000000000004800");
 	}
 
 	@Test
-	public void job10BloodSugarFallsBackToBleWhenNoClassicMeterAnswers() throws Exception {
+	public void bloodSugarFallsBackToBleWhenNoClassicMeterAnswers() throws Exception {
 		check(BTBSTYPE, "~Yuwell Glucose", "BTBSTYPE NOMAL 5.6, BTBSTYPE ERROR 血糖浓度低于1.1mmol/L",
 				"0038C000", "000AC000");
 		check(BTBSTYPE, "~~Yuwell Glucose", "BTBSTYPE NOMAL 5.6", "0038C000");
 	}
 
 	@Test
-	public void job11FatScaleGetsTheUserAndIsRead() throws Exception {
+	public void fatScaleGetsTheUserAndIsRead() throws Exception {
 		check(BTWEIGHTTYPE, "Fmd Fat Scale", "got F1000100AA0001AA, BTWEIGHTTYPE NOMAL 62.5 kg fat 20.0",
 				"CF000000027100C81901C205021C05DC");
 	}
 
 	@Test
-	public void job12UricAcidIsRead() throws Exception {
+	public void uricAcidIsRead() throws Exception {
 		check(BTUATYPE, "BeneCheck", "BTUATYPE NOMAL 0.42, BTUATYPE ERROR 尿酸浓度低于0.18mmol/L", "00512AB000", "005101B000");
 	}
 
 	@Test
-	public void job13CardioChekReportIsReadOnceWhenItEnds() throws Exception {
+	public void cardioChekReportIsReadOnceWhenItEnds() throws Exception {
 		// The meter prints its report in 18-byte pieces; the next report's first piece follows.
 		String report = "N\n" + line(240, "CHOL    :  5.18 mmol/L") + line(280, "HDL CHOL:  1.30 mmol/L")
 				+ line(320, "TRIG    :  1.70 mmol/L") + line(360, "CALC LDL:  3.10 mmol/L") + line(400, "TC/HDL  :  3.98")
@@ -245,13 +245,13 @@ public class HealthMeasureActivityTest {
 	}
 
 	@Test
-	public void job14TemperatureIsRead() throws Exception {
+	public void temperatureIsRead() throws Exception {
 		check(BTTEMPERATURETYPE, "IR Thermo", "BTTEMPERATURETYPE NOMAL 36.5 C, BTTEMPERATURETYPE ERROR 环境温度低于0.1°C",
 				"5E30303033362E354300", "5E3030303030613F6F00");
 	}
 
 	@Test
-	public void job15AnyTypeTakesBeneCheckAndReportsEachKindAsItself() throws Exception {
+	public void anyTypeTakesBeneCheckAndReportsEachKindAsItself() throws Exception {
 		check(BTALLTYPE, "~BeneCheck", "BTUATYPE NOMAL 0.42, BTBSTYPE ERROR 血糖浓度低于1.1mmol/L, "
 				+ "BTCHOLTYPE ERROR 血脂浓度低于2.59mmol/L", "00512AB000", "00410AC000", "00610AC000");
 	}
