@@ -36,8 +36,8 @@ public class JkezAPIMain {
     /**
      * 设置用户信息
      */
-    public static void setUserInfo(Context context, int sex, int height, int birthdayInt) {
-        LoginInfoAdapter.saveLoginInfo(context, sex, height, birthdayInt);
+    public static void setUserInfo(Context context, int sex, int height, int age) {
+        LoginInfoAdapter.saveLoginInfo(context, sex, height, age);
     }
 
 
